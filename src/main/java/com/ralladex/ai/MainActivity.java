@@ -1,0 +1,348 @@
+package com.ralladex.ai;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.ViewGroup;
+import android.view.WindowInsets;
+import android.view.WindowInsetsController;
+import android.webkit.CookieManager;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.a0_2;
+import androidx.lifecycle.x_2;
+
+import d.k_2;
+
+import d0.p1_2;
+
+import d1.b_2;
+
+import java.util.Map;
+
+import web.d_2;
+import web.f_2;
+import web.g_2;
+import web.h0_2;
+import web.i0_2;
+import web.l;
+import web.m_2;
+import web.n0_2;
+import web.o_2;
+import web.q0_2;
+import web.r0_2;
+import web.r_2;
+import web.t0_2;
+
+import app.download.DownloadCompleteReceiver;
+import app.download.DownloadStartListener;
+import app.download.ImageLongClickListener;
+
+public class MainActivity extends k_2 {
+    public static final int STATE_DEFAULT = 0;
+    public DownloadCompleteReceiver networkReceiver;
+    public ValueCallback filePathCallback;
+    public Uri cameraImageUri;
+    public g_2 webComponent;
+    // 上次按返回键的时间（毫秒）
+    public long lastBackPressTime = 0L;
+
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The media scan runs on every OK result, even when a gallery URI is returned.
+        Log.e("Base", "resultCode  resultCode" + resultCode + "data" + data);
+        super.onActivityResult(requestCode, resultCode, data);
+        if (Activity.RESULT_OK == resultCode) {
+            // 图片保存相册
+            Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            localIntent.setData(cameraImageUri);
+            MainActivity.this.sendBroadcast(localIntent);
+
+            Uri selectedPhoto = null;
+            if (data != null) {
+                selectedPhoto = data.getData();
+            }
+
+            // A URI from the result intent wins over the camera output URI.
+            if (selectedPhoto != null) {
+                filePathCallback.onReceiveValue(new Uri[]{selectedPhoto});
+            } else {
+
+                filePathCallback.onReceiveValue(new Uri[]{cameraImageUri});
+            }
+        } else {
+            filePathCallback.onReceiveValue(null);
+        }
+        // The callback is cleared so each chooser request is answered once.
+        filePathCallback = null;
+    }
+
+    @Override
+    public final void onBackPressed() {
+        g_2 component = this.webComponent;
+        // The back handler is built once and cached in g. The interceptor is also cached in s,
+        // taken from o only when o is an r0_2.
+        if (component.g == null) {
+            WebView webView = component.b.j;
+            h0_2 interceptor = component.s;
+            if (interceptor == null) {
+                i0_2 video = component.o;
+                if (video instanceof r0_2) {
+                    interceptor = (h0_2) video;
+                    component.s = interceptor;
+                } else {
+                    interceptor = null;
+                }
+            }
+            component.g = new a0_2(webView, interceptor);
+        }
+        a0_2 eventHandler = component.g;
+        h0_2 interceptor = (h0_2) eventHandler.b;
+        // 优先交给拦截器处理，其次让网页回退
+        boolean handled = false;
+        if (interceptor != null) {
+            r0_2 video = (r0_2) interceptor;
+            // The interceptor only consumes back while its d is set; it then calls a() and nothing
+            // else runs.
+            if (video.d != null) {
+                video.a();
+                handled = true;
+            }
+        }
+        if (!handled) {
+            WebView webView = (WebView) eventHandler.a;
+            if (webView != null && webView.canGoBack()) {
+                ((WebView) eventHandler.a).goBack();
+                handled = true;
+            }
+        }
+        if (handled) {
+            return;
+        }
+
+        // For example, a press at 10000 ms shows the toast, 11500 exits, and 12500 would show it
+        // again and restart the window.
+        long currentTime = System.currentTimeMillis();
+        // 判断两次返回的时间间隔是否小于 2000ms
+        if (currentTime - lastBackPressTime < 2000) {
+            // 第二次返回
+            super.onBackPressed();
+        } else {
+            // 第一次返回
+            Toast.makeText(this, "再按一次返回键退出", Toast.LENGTH_SHORT).show();
+            lastBackPressTime = currentTime;
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 关键：绑定布局文件，加载主页面UI
+        setContentView(R.layout.activity_main);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            // 获取窗口的控制器
+            WindowInsetsController controller = getWindow().getInsetsController();
+            if (controller != null) {
+                // 设置隐藏导航栏
+                controller.hide(WindowInsets.Type.navigationBars());
+                // Runs only on API 30 and up, where getInsetsController exists.
+                p1_2.r(controller);
+            }
+        }
+
+        //WebView 的配置
+        d_2 builder = new d_2(this);
+        LinearLayout.LayoutParams layoutParams =
+                new LinearLayout.LayoutParams(-1,-1);
+        builder.b = null;
+        builder.d = layoutParams;
+        builder.c = true;
+        builder.g = 1;
+        builder.f = new l(this);
+        builder.e = new m_2(this, 0);
+        builder.h = f_2.DEFAULT_CHECK;
+        builder.l = 2;
+        builder.i = new n0_2(this, 1);
+        builder.j = true;
+        // b was nulled just above, so this throws whenever k is 1.
+        if (builder.k == 1 && builder.b == null) {
+            throw new NullPointerException("ViewGroup is null,Please check your parameters .");
+        }
+        b_2 webBuilderHolder = new b_2(new g_2(builder));
+        webBuilderHolder.a();
+        // a() is called a second time only when the first call left flag a unset.
+        if (!webBuilderHolder.a) {
+            webBuilderHolder.a();
+        }
+        g_2 component = (g_2) webBuilderHolder.b;
+
+        // 按来源（scheme://authority）取对应的请求头
+        q0_2 urlLoader = component.m;
+        x_2 httpHeaders = urlLoader.b;
+        String origin;
+        if (TextUtils.isEmpty("https://portal.example")) {
+            origin = "https://portal.example";
+        } else {
+            Uri uri = null;
+            try {
+                uri = Uri.parse("https://portal.example");
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+            if (uri != null && !TextUtils.isEmpty(uri.getScheme()) && !TextUtils.isEmpty(uri.getAuthority())) {
+                origin = uri.getScheme() + "://" + uri.getAuthority();
+            } else {
+                origin = "";
+            }
+        }
+        Map headersByOrigin = httpHeaders.b;
+        Map headers;
+        // The header map is created once per origin and stored, so later loads for that origin
+        // share it.
+        if (headersByOrigin.get(origin) == null) {
+            headers = new j.b_2();
+            headersByOrigin.put(origin, headers);
+        } else {
+            headers = (Map) headersByOrigin.get(origin);
+        }
+        // 加载首页
+        urlLoader.a("https://portal.example", headers);
+        if (!TextUtils.isEmpty("https://portal.example")) {
+            // 指示器不可见时显示并重置
+            r_2 indicatorHolder = component.d;
+            if (indicatorHolder != null) {
+                o_2 indicator = (o_2) indicatorHolder.b;
+                if (indicator != null) {
+                    t0_2 progressView = (t0_2) indicator;
+                    // 8 is View.GONE and 0 is View.VISIBLE. Progress restarts from 0 only when the
+                    // bar was hidden.
+                    if (progressView.getVisibility() == 8) {
+                        progressView.setVisibility(0);
+                        progressView.i = 0.0F;
+                        progressView.a(false);
+                    }
+                }
+            }
+        }
+        webComponent = component;
+
+        //Cookie issues
+        CookieManager.getInstance()
+                .setAcceptThirdPartyCookies(webComponent.b.j,
+                        true);
+        CookieManager.getInstance().setAcceptCookie(true);
+        webComponent.b.j.setDownloadListener(new DownloadStartListener(this));
+        webComponent.b.j.getSettings().setLoadWithOverviewMode(true);
+        webComponent.b.j.getSettings().setUseWideViewPort(true);
+        webComponent.b.j.getSettings().setSupportZoom(true);//支持缩放
+
+        webComponent.b.j.setOnLongClickListener(new ImageLongClickListener(this));
+
+    }
+
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // 在 Activity 或 App 销毁时注销广播
+        if (networkReceiver != null) {
+            try {
+                // unregisterReceiver throws IllegalArgumentException for a receiver that is not
+                // registered. That is caught so teardown continues.
+                unregisterReceiver(networkReceiver);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+        }
+        if (webComponent != null) {
+            r_2 mWebClientState = webComponent.n;
+            // pauseTimers is process-wide, so timers are resumed before destroying, or other
+            // WebViews would stay paused.
+            if (mWebClientState.b != null) {
+                ((WebView) mWebClientState.b).resumeTimers();
+            }
+            // Teardown runs only on the main thread. The page is blanked and stopped, and pending
+            // handler work is dropped. The view is then detached from its parent before destroy.
+            if (mWebClientState.b != null && Looper.myLooper() == Looper.getMainLooper()) {
+                WebView mWebView = (WebView) mWebClientState.b;
+                mWebView.loadUrl("about:blank");
+                mWebView.stopLoading();
+                if (mWebView.getHandler() != null) {
+                    mWebView.getHandler().removeCallbacksAndMessages(null);
+                }
+                mWebView.removeAllViews();
+                ViewGroup mViewGroup = ((ViewGroup) mWebView.getParent());
+                if (mViewGroup != null) {
+                    mViewGroup.removeView(mWebView);
+                }
+                mWebView.setWebChromeClient(null);
+                mWebView.setWebViewClient(null);
+                mWebView.setTag(null);
+                mWebView.clearHistory();
+                mWebView.destroy();
+
+            }
+
+        }
+
+
+    }
+
+    @Override
+    public final void onPause() {
+        r_2 mWebClientState = webComponent.n;
+        if (mWebClientState.b != null) {
+            ((WebView) mWebClientState.b).onPause();
+            ((WebView) mWebClientState.b).pauseTimers();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public final void onResume() {
+        r_2 mWebClientState = webComponent.n;
+        if (mWebClientState.b != null) {
+            ((WebView) mWebClientState.b).onResume();
+            ((WebView) mWebClientState.b).resumeTimers();
+        }
+        super.onResume();
+
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode,
+                                                 String[] permissions,
+                                                 int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 100) {
+            // 检查所有权限是否都已授予 (相机和存储)
+            if (grantResults.length > 0 &&
+                    grantResults[0] == PackageManager.PERMISSION_GRANTED &&
+                    grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                // 权限已授予，无需处理
+            } else {
+                // 权限未授予，提示用户并引导去设置页
+                Toast.makeText(this, "拍照和选择相册功能需要相机和存储权限，请在系统设置中手动开启权限", Toast.LENGTH_LONG).show();
+
+                // When permissions are refused, the user is sent to this app's system settings
+                // page.
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                Uri uri = Uri.fromParts("package", getPackageName(), null);
+                intent.setData(uri);
+                startActivity(intent);
+            }
+        }
+    }
+}

@@ -1,0 +1,220 @@
+package ui.dismiss;
+
+import android.view.View;
+import android.view.ViewParent;
+
+import com.google.android.material.behavior.SwipeDismissBehavior;
+
+import d0.c0_2;
+import d0.d0_2;
+import d0.t0_2;
+
+import java.util.WeakHashMap;
+
+import s1.h_2;
+import s1.i_2;
+import s1.l;
+import s1.p_2;
+import s1.q_2;
+
+import web.e_2;
+
+/**
+ * Drag callback behind the swipe-to-dismiss gesture. It keeps one active pointer and the child's
+ * left edge at capture; every offset below is measured from that edge.
+ */
+public final class DismissDragCallback extends e_2 {
+    public final SwipeDismissBehavior behavior;
+    public int activePointerId = -1;
+    public int initialLeft;
+
+    public DismissDragCallback(SwipeDismissBehavior behavior) {
+        this.behavior = behavior;
+    }
+
+    @Override
+    public final boolean c0(View child, int pointerId) {
+        // Capture is allowed when no pointer is held or the same pointer asks again, and only if
+        // behavior.r also accepts the child.
+        return (this.activePointerId == -1 || this.activePointerId == pointerId) && behavior.r(child);
+    }
+
+    @Override
+    public final void P(View capturedChild, int activePointerId) {
+        this.activePointerId = activePointerId;
+        this.initialLeft = capturedChild.getLeft();
+        ViewParent parent = capturedChild.getParent();
+        if (parent != null) {
+            // The flag d stays true only while the disallow request runs and is reset right after
+            // it.
+            behavior.d = true;
+            parent.requestDisallowInterceptTouchEvent(true);
+            behavior.d = false;
+        }
+    }
+
+    @Override
+    public final void Q(int state) {
+        h_2 listener = behavior.b;
+        if (listener != null) {
+            l baseTransientBottomBar = listener.a;
+            // Both branches act only when manager.c matches this bar's callback. The check on c
+            // keeps each branch from running twice in a row.
+            switch (state) {
+                case 0: {
+                    q_2 manager = q_2.b();
+                    i_2 callback = baseTransientBottomBar.s;
+                    synchronized (manager.a) {
+                        if (manager.c(callback)) {
+                            p_2 snackbarRecord = manager.c;
+                            // State 0 clears the flag and hands the record back to manager.d.
+                            if (snackbarRecord.c) {
+                                snackbarRecord.c = false;
+                                manager.d(snackbarRecord);
+                            }
+                        }
+                    }
+                    return;
+                }
+                case 1:
+                case 2: {
+                    q_2 manager = q_2.b();
+                    i_2 callback = baseTransientBottomBar.s;
+                    synchronized (manager.a) {
+                        if (manager.c(callback)) {
+                            p_2 snackbarRecord2 = manager.c;
+                            // States 1 and 2 set the flag and drop every message tagged with this
+                            // record from handler b.
+                            if (!snackbarRecord2.c) {
+                                snackbarRecord2.c = true;
+                                manager.b.removeCallbacksAndMessages(snackbarRecord2);
+                            }
+                        }
+                    }
+                    return;
+                }
+                default:
+                    return;
+            }
+        }
+    }
+
+    @Override
+    public final void R(View child, int left, int top) {
+        // Alpha fades linearly between two distances, fractions g and h of the width. For example,
+        // width 400, g 0.1 and h 0.6: opaque up to 40 px, transparent from 240 px, and 0.5 at 140
+        // px.
+        float width = ((float) child.getWidth()) * this.behavior.g;
+        float width2 = ((float) child.getWidth()) * this.behavior.h;
+        float abs = (float) Math.abs(left - this.initialLeft);
+        if (abs <= width) {
+            child.setAlpha(1.0f);
+        } else if (abs >= width2) {
+            child.setAlpha(0.0f);
+        } else {
+            child.setAlpha(Math.min(Math.max(0.0f, 1.0f - ((abs - width) / (width2 - width))), 1.0f));
+        }
+    }
+
+    @Override
+    public final void S(View child, float xvel, float yvel) {
+        int left;
+        // Releasing frees the pointer so the next touch can capture again.
+        this.activePointerId = -1;
+        int width = child.getWidth();
+        boolean shouldDismiss;
+        // Any nonzero horizontal velocity decides by its sign alone and ignores distance.
+        // Direction 2 accepts either side; directions 0 and 1 flip their sign test when d0_2.d
+        // returns 1.
+        if (xvel != 0.0f) {
+            // reading the static field initializes t0_2
+            WeakHashMap viewCompatInit = t0_2.a;
+            boolean isRtl = d0_2.d(child) == 1;
+            int swipeDirection = this.behavior.e;
+            if (swipeDirection == 2) {
+                shouldDismiss = true;
+            } else if (swipeDirection == 0) {
+                shouldDismiss = isRtl ? xvel < 0.0f : xvel > 0.0f;
+            } else if (swipeDirection == 1) {
+                shouldDismiss = isRtl ? xvel > 0.0f : xvel < 0.0f;
+            } else {
+                shouldDismiss = false;
+            }
+        } else {
+            int left2 = child.getLeft() - this.initialLeft;
+            // With no fling, distance decides instead. For example, width 400 and f 0.5 dismisses
+            // at 200 px or more.
+            int round = Math.round(((float) child.getWidth()) * this.behavior.f);
+            if (Math.abs(left2) < round) {
+                shouldDismiss = false;
+            } else {
+                shouldDismiss = true;
+            }
+        }
+        if (shouldDismiss) {
+            // A dismiss moves the view one full width to the side it was flung or dragged toward;
+            // otherwise it returns to initialLeft.
+            if ((xvel < 0.0f) || child.getLeft() < this.initialLeft) {
+                left = this.initialLeft - width;
+            } else {
+                left = this.initialLeft + width;
+            }
+        } else {
+            left = this.initialLeft;
+        }
+        // When q reports motion, the runnable is posted and notifies at the end. Otherwise a
+        // dismiss is reported at once.
+        if (this.behavior.a.q(left, child.getTop())) {
+            SettleRunnable settleRunnable = new SettleRunnable(this.behavior, child, shouldDismiss);
+            // reading the static field initializes t0_2
+            WeakHashMap viewCompatInit = t0_2.a;
+            c0_2.m(child, settleRunnable);
+        } else if (shouldDismiss && this.behavior.b != null) {
+            this.behavior.b.a(child);
+        }
+    }
+
+    @Override
+    public final int l(View child, int left) {
+        boolean goingLeft;
+        int min;
+        int max;
+        // reading the static field initializes t0_2
+        WeakHashMap viewCompatInit = t0_2.a;
+        int layoutDirection = d0_2.d(child);
+        if (this.behavior.e == 0) {
+            if (layoutDirection == 1) {
+                goingLeft = true;
+            } else {
+                goingLeft = false;
+            }
+        } else if (this.behavior.e != 1) {
+            min = this.initialLeft - child.getWidth();
+            max = this.initialLeft + child.getWidth();
+            return Math.min(Math.max(min, left), max);
+        } else if (layoutDirection == 0) {
+            goingLeft = true;
+        } else {
+            goingLeft = false;
+        }
+        if (goingLeft) {
+            min = this.initialLeft - child.getWidth();
+            max = this.initialLeft;
+        } else {
+            min = this.initialLeft;
+            max = child.getWidth() + this.initialLeft;
+        }
+        return Math.min(Math.max(min, left), max);
+    }
+
+    @Override
+    public final int m(View child, int top) {
+        // Vertical movement is locked to the current top.
+        return child.getTop();
+    }
+
+    @Override
+    public final int B(View child) {
+        return child.getWidth();
+    }
+}

@@ -1,0 +1,38 @@
+package ui.dismiss;
+
+import android.view.View;
+
+import com.google.android.material.behavior.SwipeDismissBehavior;
+
+import d0.c0_2;
+import d0.t0_2;
+
+import java.util.WeakHashMap;
+
+/**
+ * Reposts itself each frame while a settle is still in progress. Dismissal is reported only once
+ * it ends.
+ */
+public final class SettleRunnable implements Runnable {
+    public final SwipeDismissBehavior behavior;
+    public final boolean notifyOnEnd;
+    public final View view;
+
+    public SettleRunnable(SwipeDismissBehavior behavior, View view, boolean notifyOnEnd) {
+        this.behavior = behavior;
+        this.view = view;
+        this.notifyOnEnd = notifyOnEnd;
+    }
+
+    @Override
+    public final void run() {
+        // The null check on a lets this run stop quietly if the helper is gone.
+        if (this.behavior.a != null && this.behavior.a.g()) {
+            // reading the static field initializes t0_2
+            WeakHashMap viewCompatInit = t0_2.a;
+            c0_2.m(this.view, this);
+        } else if (this.notifyOnEnd && this.behavior.b != null) {
+            this.behavior.b.a(this.view);
+        }
+    }
+}
