@@ -5,7 +5,6 @@ import android.view.ViewParent;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
-import d0.c0_2;
 import d0.d0_2;
 import d0.t0_2;
 
@@ -16,6 +15,8 @@ import s1.i_2;
 import s1.l;
 import s1.p_2;
 import s1.q_2;
+
+import viewcompat.ViewPostCompat;
 
 import web.e_2;
 
@@ -162,13 +163,13 @@ public final class DismissDragCallback extends e_2 {
         } else {
             left = this.initialLeft;
         }
-        // When q reports motion, the runnable is posted and notifies at the end. Otherwise a
+        // When settleCapturedViewAt reports motion, the runnable is posted and notifies at the end. Otherwise a
         // dismiss is reported at once.
-        if (this.behavior.a.q(left, child.getTop())) {
+        if (this.behavior.a.settleCapturedViewAt(left, child.getTop())) {
             SettleRunnable settleRunnable = new SettleRunnable(this.behavior, child, shouldDismiss);
             // reading the static field initializes t0_2
             WeakHashMap viewCompatInit = t0_2.a;
-            c0_2.m(child, settleRunnable);
+            ViewPostCompat.post(child, settleRunnable);
         } else if (shouldDismiss && this.behavior.b != null) {
             this.behavior.b.a(child);
         }

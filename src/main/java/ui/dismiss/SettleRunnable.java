@@ -4,10 +4,11 @@ import android.view.View;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
-import d0.c0_2;
 import d0.t0_2;
 
 import java.util.WeakHashMap;
+
+import viewcompat.ViewPostCompat;
 
 /**
  * Reposts itself each frame while a settle is still in progress. Dismissal is reported only once
@@ -27,10 +28,10 @@ public final class SettleRunnable implements Runnable {
     @Override
     public final void run() {
         // The null check on a lets this run stop quietly if the helper is gone.
-        if (this.behavior.a != null && this.behavior.a.g()) {
+        if (this.behavior.a != null && this.behavior.a.continueSettling(true)) {
             // reading the static field initializes t0_2
             WeakHashMap viewCompatInit = t0_2.a;
-            c0_2.m(this.view, this);
+            ViewPostCompat.post(this.view, this);
         } else if (this.notifyOnEnd && this.behavior.b != null) {
             this.behavior.b.a(this.view);
         }

@@ -1,5 +1,6 @@
 package com.ralladex.ai;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -28,15 +29,19 @@ import d0.p1_2;
 
 import d1.b_2;
 
+import collection.ObjectMap;
+
+import compat.PermissionCompat;
+
 import java.util.Map;
 
 import web.d_2;
-import web.f_2;
+import web.ActivityChromeClient;
+import web.ActivityWebClient;
+import web.CheckMode;
 import web.g_2;
 import web.h0_2;
 import web.i0_2;
-import web.l;
-import web.m_2;
 import web.n0_2;
 import web.o_2;
 import web.q0_2;
@@ -52,7 +57,7 @@ public class MainActivity extends k_2 {
     public static final int STATE_DEFAULT = 0;
     public DownloadCompleteReceiver networkReceiver;
     public ValueCallback filePathCallback;
-    public Uri cameraImageUri;
+    public Uri captureUri;
     public g_2 webComponent;
     // 上次按返回键的时间（毫秒）
     public long lastBackPressTime = 0L;
@@ -66,7 +71,7 @@ public class MainActivity extends k_2 {
         if (Activity.RESULT_OK == resultCode) {
             // 图片保存相册
             Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            localIntent.setData(cameraImageUri);
+            localIntent.setData(captureUri);
             MainActivity.this.sendBroadcast(localIntent);
 
             Uri selectedPhoto = null;
@@ -79,7 +84,7 @@ public class MainActivity extends k_2 {
                 filePathCallback.onReceiveValue(new Uri[]{selectedPhoto});
             } else {
 
-                filePathCallback.onReceiveValue(new Uri[]{cameraImageUri});
+                filePathCallback.onReceiveValue(new Uri[]{captureUri});
             }
         } else {
             filePathCallback.onReceiveValue(null);
@@ -94,7 +99,7 @@ public class MainActivity extends k_2 {
         // The back handler is built once and cached in g. The interceptor is also cached in s,
         // taken from o only when o is an r0_2.
         if (component.g == null) {
-            WebView webView = component.b.j;
+            WebView webView = component.webHolder.webView;
             h0_2 interceptor = component.s;
             if (interceptor == null) {
                 i0_2 video = component.o;
@@ -150,6 +155,11 @@ public class MainActivity extends k_2 {
         super.onCreate(savedInstanceState);
         // 关键：绑定布局文件，加载主页面UI
         setContentView(R.layout.activity_main);
+        // 拍照和相册需要相机和存储权限，缺一个就两个一起申请（结果见 onRequestPermissionsResult）
+        if (PermissionCompat.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                || PermissionCompat.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            PermissionCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+        }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // 获取窗口的控制器
@@ -170,9 +180,9 @@ public class MainActivity extends k_2 {
         builder.d = layoutParams;
         builder.c = true;
         builder.g = 1;
-        builder.f = new l(this);
-        builder.e = new m_2(this, 0);
-        builder.h = f_2.DEFAULT_CHECK;
+        builder.f = new ActivityChromeClient(this);
+        builder.e = new ActivityWebClient(this, 0);
+        builder.h = CheckMode.DEFAULT_CHECK;
         builder.l = 2;
         builder.i = new n0_2(this, 1);
         builder.j = true;
@@ -212,7 +222,7 @@ public class MainActivity extends k_2 {
         // The header map is created once per origin and stored, so later loads for that origin
         // share it.
         if (headersByOrigin.get(origin) == null) {
-            headers = new j.b_2();
+            headers = new ObjectMap();
             headersByOrigin.put(origin, headers);
         } else {
             headers = (Map) headersByOrigin.get(origin);
@@ -240,15 +250,15 @@ public class MainActivity extends k_2 {
 
         //Cookie issues
         CookieManager.getInstance()
-                .setAcceptThirdPartyCookies(webComponent.b.j,
+                .setAcceptThirdPartyCookies(webComponent.webHolder.webView,
                         true);
         CookieManager.getInstance().setAcceptCookie(true);
-        webComponent.b.j.setDownloadListener(new DownloadStartListener(this));
-        webComponent.b.j.getSettings().setLoadWithOverviewMode(true);
-        webComponent.b.j.getSettings().setUseWideViewPort(true);
-        webComponent.b.j.getSettings().setSupportZoom(true);//支持缩放
+        webComponent.webHolder.webView.setDownloadListener(new DownloadStartListener(this));
+        webComponent.webHolder.webView.getSettings().setLoadWithOverviewMode(true);
+        webComponent.webHolder.webView.getSettings().setUseWideViewPort(true);
+        webComponent.webHolder.webView.getSettings().setSupportZoom(true);//支持缩放
 
-        webComponent.b.j.setOnLongClickListener(new ImageLongClickListener(this));
+        webComponent.webHolder.webView.setOnLongClickListener(new ImageLongClickListener(this));
 
     }
 

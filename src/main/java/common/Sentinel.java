@@ -1,0 +1,8 @@
+package common;
+
+/**
+ * Marks a value that is not computed yet.
+ */
+public enum Sentinel {
+    UNINITIALIZED
+}

@@ -1,0 +1,6 @@
+package web;
+
+import android.webkit.WebViewClient;
+
+public abstract class BaseWebClient extends WebViewClient {
+}

@@ -1,0 +1,5 @@
+package web;
+
+public enum CheckMode {
+    DEFAULT_CHECK, STRICT_CHECK
+}

@@ -1,0 +1,7 @@
+package web;
+
+/**
+ * Takes the back key before the page does.
+ */
+public interface h0_2 {
+}

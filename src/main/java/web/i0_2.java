@@ -1,0 +1,7 @@
+package web;
+
+/**
+ * Shows a page's full-screen video.
+ */
+public interface i0_2 {
+}

@@ -1,0 +1,7 @@
+package web;
+
+/**
+ * A load progress indicator.
+ */
+public interface o_2 {
+}

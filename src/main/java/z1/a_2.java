@@ -1,0 +1,12 @@
+package z1;
+
+public final class a_2 {
+    /**
+     * Throws NullPointerException naming the parameter when its value is null.
+     */
+    public static void p(Object value, String paramName) {
+        if (value == null) {
+            throw new NullPointerException("Parameter specified as non-null is null: " + paramName);
+        }
+    }
+}
