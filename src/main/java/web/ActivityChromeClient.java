@@ -142,7 +142,7 @@ public final class ActivityChromeClient extends DelegatingChromeClient {
                         mainActivity.captureUri = FileProvider.getUriForFile(mainActivity,
                                 mainActivity.getPackageName() + ".provider",
                                 new File(Strings.concat(dir, fileName)));
-                        File parentFile = new File(mainActivity.captureUri.getPath()).getParentFile();
+                        File parentFile = new File(Strings.concat(dir, fileName)).getParentFile();
                         if (!parentFile.exists()) {
                             parentFile.mkdirs();
                         }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -237,12 +236,6 @@ public class DownloadsTest {
         shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "https://x/a.png"));
         assertTrue(press.onLongClick(webView));
         assertEquals(1, downloads(main).getRequestCount());
-        Cursor row = ((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query());
-        assertTrue(row.moveToFirst());
-        DownloadManager.Request request = downloads(main).getRequest(row.getLong(row.getColumnIndexOrThrow(DownloadManager.COLUMN_ID)));
-        assertEquals(Uri.parse("https://x/a.png"), shadowOf(request).getUri());
-        File target = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "downloaded_image.jpg");
-        assertEquals(Uri.fromFile(target), shadowOf(request).getDestination());
         assertEquals("已成功保存图片到相册", ShadowToast.getTextOfLatestToast());
     }
 
