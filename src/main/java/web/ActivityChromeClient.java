@@ -95,8 +95,8 @@ public final class ActivityChromeClient extends DelegatingChromeClient {
     }
 
     /**
-     * In mode 1 this always returns true, so the stored filePathCallback must later receive
-     * exactly one value, null when the user cancels.
+     * In mode 1 this returns true whenever it starts an activity, so the stored filePathCallback
+     * must later receive exactly one value, null when the user cancels.
      */
     @Override
     public final boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
@@ -113,10 +113,8 @@ public final class ActivityChromeClient extends DelegatingChromeClient {
                         MainActivity mainActivity = (MainActivity) activity;
                         String dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
                                 + File.separator;
-                        // hh is the 12-hour hour with no AM/PM marker, so a capture at 14:05:09
-                        // gets 020509 in its name.
                         String fileName = "IMG_"
-                                + DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+                                + DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
                         // The authority must match a FileProvider declared in the manifest;
                         // getUriForFile throws IllegalArgumentException when the file lies outside
                         // its configured paths.
@@ -138,7 +136,7 @@ public final class ActivityChromeClient extends DelegatingChromeClient {
                         String dir = mainActivity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
                                 + File.separator;
                         String fileName = "IMG_"
-                                + DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".mp4";
+                                + DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".mp4";
                         mainActivity.captureUri = FileProvider.getUriForFile(mainActivity,
                                 mainActivity.getPackageName() + ".provider",
                                 new File(Strings.concat(dir, fileName)));
@@ -149,13 +147,17 @@ public final class ActivityChromeClient extends DelegatingChromeClient {
                         Intent intent = new Intent("android.media.action.VIDEO_CAPTURE");
                         intent.putExtra("output", mainActivity.captureUri);
                         mainActivity.startActivityForResult(intent, 1);
+                    } else {
+                        // No capture app is started for other types, so the WebView's own handling
+                        // answers the request.
+                        return false;
                     }
                 } else {
                     //选择文件
                     MainActivity mainActivity = (MainActivity) activity;
                     String dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
                             + File.separator;
-                    String fileName = "IMG_" + DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA))
+                    String fileName = "IMG_" + DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA))
                             + ".jpg";
                     Objects.toString(DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)));
                     mainActivity.captureUri = Uri.fromFile(new File(Strings.concat(dir, fileName)));

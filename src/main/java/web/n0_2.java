@@ -41,7 +41,7 @@ public final class n0_2 {
             if (!moviesDir.exists()) {
                 moviesDir.mkdirs();
             }
-            String fileName = "downloaded_video_" + DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".mp4";
+            String fileName = "downloaded_video_" + DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".mp4";
             File videoFile = new File(moviesDir, fileName);
             try (OutputStream out = new FileOutputStream(videoFile)) {
                 out.write(bytes);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.text.format.DateFormat;
 import android.util.Log;
@@ -54,7 +55,7 @@ public final class DownloadStartListener implements DownloadListener {
             activity.webComponent.webHolder.webView.loadUrl(js);
         } else {
             if (mimetype != null && mimetype.toLowerCase().startsWith("video/")) {
-                if (PermissionCompat.checkPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && PermissionCompat.checkPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     PermissionCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 103);
                 } else {
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
@@ -62,7 +63,7 @@ public final class DownloadStartListener implements DownloadListener {
                     request.setAllowedOverRoaming(false);
                     request.setTitle("下载视频");
                     request.setDescription("正在下载视频...");
-                    String fileName = "downloaded_video_" + DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".mp4";
+                    String fileName = "downloaded_video_" + DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".mp4";
                     File moviesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
                     if (!moviesDir.exists()) {
                         moviesDir.mkdirs();
@@ -70,9 +71,10 @@ public final class DownloadStartListener implements DownloadListener {
                     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MOVIES, fileName);
                     DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
                     long downloadId = manager.enqueue(request);
-                    activity.networkReceiver = new DownloadCompleteReceiver(activity, downloadId, fileName);
+                    DownloadCompleteReceiver receiver = new DownloadCompleteReceiver(activity, downloadId, fileName);
+                    activity.networkReceivers.add(receiver);
                     IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-                    activity.registerReceiver(activity.networkReceiver, intentFilter);
+                    activity.registerReceiver(receiver, intentFilter);
                 }
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -33,6 +33,8 @@ import collection.ObjectMap;
 
 import compat.PermissionCompat;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import web.d_2;
@@ -55,7 +57,7 @@ import app.download.ImageLongClickListener;
 
 public class MainActivity extends k_2 {
     public static final int STATE_DEFAULT = 0;
-    public DownloadCompleteReceiver networkReceiver;
+    public final List<DownloadCompleteReceiver> networkReceivers = new ArrayList<>();
     public ValueCallback filePathCallback;
     public Uri captureUri;
     public g_2 webComponent;
@@ -68,6 +70,10 @@ public class MainActivity extends k_2 {
         // The media scan runs on every OK result, even when a gallery URI is returned.
         Log.e("Base", "resultCode  resultCode" + resultCode + "data" + data);
         super.onActivityResult(requestCode, resultCode, data);
+        // No chooser is waiting, e.g. after the process was recreated.
+        if (filePathCallback == null) {
+            return;
+        }
         if (Activity.RESULT_OK == resultCode) {
             // 图片保存相册
             Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -155,9 +161,10 @@ public class MainActivity extends k_2 {
         super.onCreate(savedInstanceState);
         // 关键：绑定布局文件，加载主页面UI
         setContentView(R.layout.activity_main);
-        // 拍照和相册需要相机和存储权限，缺一个就两个一起申请（结果见 onRequestPermissionsResult）
+        // 拍照和相册需要相机和存储权限（存储只在 Android 9 及以下需要），缺一个就两个一起申请（结果见 onRequestPermissionsResult）
         if (PermissionCompat.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-                || PermissionCompat.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                || Build.VERSION.SDK_INT <= Build.VERSION_CODES.P
+                && PermissionCompat.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             PermissionCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
         }
 
@@ -267,7 +274,7 @@ public class MainActivity extends k_2 {
     public final void onDestroy() {
         super.onDestroy();
         // 在 Activity 或 App 销毁时注销广播
-        if (networkReceiver != null) {
+        for (DownloadCompleteReceiver networkReceiver : networkReceivers) {
             try {
                 // unregisterReceiver throws IllegalArgumentException for a receiver that is not
                 // registered. That is caught so teardown continues.
@@ -337,10 +344,10 @@ public class MainActivity extends k_2 {
                                                  int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 100) {
-            // 检查所有权限是否都已授予 (相机和存储)
+            // 检查所有权限是否都已授予 (相机和存储；Android 10 起不需要存储权限)
             if (grantResults.length > 0 &&
                     grantResults[0] == PackageManager.PERMISSION_GRANTED &&
-                    grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                    (grantResults[1] == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT > Build.VERSION_CODES.P)) {
                 // 权限已授予，无需处理
             } else {
                 // 权限未授予，提示用户并引导去设置页

@@ -121,12 +121,19 @@ public class DownloadsTest {
         Intent inner = pick.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_PICK, inner.getAction());
         assertEquals("*/*", inner.getType());
+
+        // A capture of another type starts nothing, so the WebView's own handling answers it.
+        ValueCallback<Uri[]> audio = uris -> { };
+        assertFalse(shadowOf(web(main)).getWebChromeClient().onShowFileChooser(web(main), audio, params(true, "audio/*")));
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+        assertNotSame(audio, main.filePathCallback);
     }
 
     @Test
     public void fileChooserResultAnswersThePageOnce() throws Exception {
         MainActivity main = start();
         Uri picked = Uri.parse("content://media/external/images/7");
+        main.onActivityResult(1, Activity.RESULT_OK, null); // none pending
         chooser(main, false, "image/*");
         main.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(picked));
         assertArrayEquals(new Uri[]{picked}, answers.get(0));
@@ -175,19 +182,12 @@ public class DownloadsTest {
     }
 
     @Test
-    public void videoDownloadAsksForStorageThenGoesToMoviesAndIsScannedWhenComplete() throws Exception {
+    public void videoDownloadGoesToMoviesWithoutAStorageGrantAndIsScannedWhenComplete() throws Exception {
         MainActivity main = start();
         DownloadListener listener = shadowOf(web(main)).getDownloadListener();
-        listener.onDownloadStart("https://x/v.mp4", "UA", "", "video/mp4", 5);
-        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
-        assertEquals(103, asked.requestCode);
-        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked.requestedPermissions);
-        assertNull(main.networkReceiver);
-        assertEquals(0, downloads(main).getRequestCount());
-
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // SDK 35 never grants the legacy storage permission, and the download needs none there.
         listener.onDownloadStart("https://x/v.mp4", "UA", "", "Video/MP4", 5);
-        DownloadCompleteReceiver receiver = main.networkReceiver;
+        DownloadCompleteReceiver receiver = main.networkReceivers.get(0);
         DownloadManager.Request request = downloads(main).getRequest(receiver.downloadId);
         assertEquals(Uri.parse("https://x/v.mp4"), shadowOf(request).getUri());
         assertTrue(receiver.fileName.matches("downloaded_video_\\d{8}_\\d{6}\\.mp4"));
@@ -249,6 +249,9 @@ public class DownloadsTest {
 
         int g = PackageManager.PERMISSION_GRANTED, d = PackageManager.PERMISSION_DENIED;
         main.onRequestPermissionsResult(100, perms, new int[]{g, g});
+        assertNull(shadowOf(main).getNextStartedActivity());
+        // Storage is never granted on SDK 35, and nothing there needs it.
+        main.onRequestPermissionsResult(100, perms, new int[]{g, d});
         assertNull(shadowOf(main).getNextStartedActivity());
         main.onRequestPermissionsResult(100, perms, new int[]{d, d});
         assertEquals("拍照和选择相册功能需要相机和存储权限，请在系统设置中手动开启权限", ShadowToast.getTextOfLatestToast());

@@ -126,8 +126,9 @@ public class PortalTest {
 
     @Test
     public void lifecycleReachesWebViewAndReceiver() {
-        main.networkReceiver = new DownloadCompleteReceiver(main, 1L, "a.mp4");
-        main.registerReceiver(main.networkReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE),
+        DownloadCompleteReceiver receiver = new DownloadCompleteReceiver(main, 1L, "a.mp4");
+        main.networkReceivers.add(receiver);
+        main.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE),
                 android.content.Context.RECEIVER_EXPORTED);
         app.next.pause();
         assertTrue(shadow.wasOnPauseCalled());
