@@ -12,7 +12,6 @@ import android.webkit.JsPromptResult;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
-import androidx.activity.result.d_2;
 import androidx.core.content.FileProvider;
 
 import com.ralladex.ai.MainActivity;
@@ -49,7 +48,7 @@ public final class ActivityChromeClient extends DelegatingChromeClient {
     public final void onReceivedTitle(WebView view, String title) {
         switch (mode){
             case BaseWebView.NO_MODE:
-                d_2.h(activity);
+                Objects.requireNonNull(activity);
                 throw null;
             case 1:
             default:
@@ -67,7 +66,7 @@ public final class ActivityChromeClient extends DelegatingChromeClient {
                 int maxLength =BaseWebView.NO_MODE;
                 final String data = "onJsPrompt:"+url+"  message:"+message+"  d:"+defaultValue+"  ";
                 Log.i("n",data);
-                d_2.h(activity);
+                Objects.requireNonNull(activity);
                 throw null;
             case 1:
             default:
@@ -83,7 +82,7 @@ public final class ActivityChromeClient extends DelegatingChromeClient {
     public final void onProgressChanged(WebView view, int newProgress) {
         switch (mode){
             case BaseWebView.NO_MODE:
-                d_2.h(activity);
+                Objects.requireNonNull(activity);
                 throw null;
             case 1:
             default:

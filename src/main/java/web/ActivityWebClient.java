@@ -9,9 +9,9 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
-import androidx.activity.result.d_2;
-
 import com.ralladex.ai.MainActivity;
+
+import java.util.Objects;
 
 /**
  * 本地Activity和WebView交互的WebViewClient，处理应用跳转链接和SSL错误
@@ -167,7 +167,7 @@ public final class ActivityWebClient extends DelegatingWebClient {
         switch (mode) {
             case BaseWebView.NO_MODE:
                 super.onPageStarted(view, url, bitmap);
-                d_2.h(activity);
+                Objects.requireNonNull(activity);
                 throw null;
             case 1:
             default:
@@ -180,7 +180,7 @@ public final class ActivityWebClient extends DelegatingWebClient {
         switch (mode) {
             case BaseWebView.NO_MODE:
                 super.onPageFinished(view, url);
-                d_2.h(activity);
+                Objects.requireNonNull(activity);
                 throw null;
             case 1:
             default:

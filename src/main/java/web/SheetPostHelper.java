@@ -54,13 +54,13 @@ public final class SheetPostHelper {
         switch (kind){
             case 1:
                 BottomSheetBehavior<?> b = (BottomSheetBehavior<?>) this.sheetBehavior;
-                // If U or what it holds is null, the state is dropped rather than kept for later.
-                if (b.U != null && b.U.get() != null) {
+                // If viewRef or what it holds is null, the state is dropped rather than kept for later.
+                if (b.viewRef != null && b.viewRef.get() != null) {
                     pendingState = state;
                     if (posted) {
                         return;
                     }
-                    View view1 = (View) b.U.get();
+                    View view1 = (View) b.viewRef.get();
                     ViewPostCompat.post(view1, (Runnable) callback);
                     posted = true;
                 }
@@ -68,11 +68,11 @@ public final class SheetPostHelper {
             case 2:
             default:
                 SideSheetBehavior<?> sheetBehavior = (SideSheetBehavior<?>) this.sheetBehavior;
-                // Same rule as the bottom sheet: with n or its content null the state is dropped.
-                if (sheetBehavior.n == null || sheetBehavior.n.get() == null) return;
+                // Same rule as the bottom sheet: with viewRef or its content null the state is dropped.
+                if (sheetBehavior.viewRef == null || sheetBehavior.viewRef.get() == null) return;
                 pendingState = state;
                 if (posted) return;
-                View view = (View) sheetBehavior.n.get();
+                View view = (View) sheetBehavior.viewRef.get();
                 Runnable sheetBehaviorRunnable = (Runnable) this.callback;
                 ViewPostCompat.post(view,sheetBehaviorRunnable);
                 posted = true;

@@ -5,10 +5,8 @@ import android.view.ViewParent;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
-import d0.d0_2;
-import d0.t0_2;
-
-import java.util.WeakHashMap;
+import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
 
 import s1.h_2;
 import s1.i_2;
@@ -18,13 +16,11 @@ import s1.q_2;
 
 import viewcompat.ViewPostCompat;
 
-import web.e_2;
-
 /**
  * Drag callback behind the swipe-to-dismiss gesture. It keeps one active pointer and the child's
  * left edge at capture; every offset below is measured from that edge.
  */
-public final class DismissDragCallback extends e_2 {
+public final class DismissDragCallback extends ViewDragHelper.Callback {
     public final SwipeDismissBehavior behavior;
     public int activePointerId = -1;
     public int initialLeft;
@@ -34,29 +30,29 @@ public final class DismissDragCallback extends e_2 {
     }
 
     @Override
-    public final boolean c0(View child, int pointerId) {
+    public final boolean tryCaptureView(View child, int pointerId) {
         // Capture is allowed when no pointer is held or the same pointer asks again, and only if
-        // behavior.r also accepts the child.
-        return (this.activePointerId == -1 || this.activePointerId == pointerId) && behavior.r(child);
+        // behavior.canSwipeDismissView also accepts the child.
+        return (this.activePointerId == -1 || this.activePointerId == pointerId) && behavior.canSwipeDismissView(child);
     }
 
     @Override
-    public final void P(View capturedChild, int activePointerId) {
+    public final void onViewCaptured(View capturedChild, int activePointerId) {
         this.activePointerId = activePointerId;
         this.initialLeft = capturedChild.getLeft();
         ViewParent parent = capturedChild.getParent();
         if (parent != null) {
-            // The flag d stays true only while the disallow request runs and is reset right after
-            // it.
-            behavior.d = true;
+            // The flag requestingDisallowInterceptTouchEvent stays true only while the disallow
+            // request runs and is reset right after it.
+            behavior.requestingDisallowInterceptTouchEvent = true;
             parent.requestDisallowInterceptTouchEvent(true);
-            behavior.d = false;
+            behavior.requestingDisallowInterceptTouchEvent = false;
         }
     }
 
     @Override
-    public final void Q(int state) {
-        h_2 listener = behavior.b;
+    public final void onViewDragStateChanged(int state) {
+        h_2 listener = behavior.listener;
         if (listener != null) {
             l baseTransientBottomBar = listener.a;
             // Both branches act only when manager.c matches this bar's callback. The check on c
@@ -101,12 +97,12 @@ public final class DismissDragCallback extends e_2 {
     }
 
     @Override
-    public final void R(View child, int left, int top) {
-        // Alpha fades linearly between two distances, fractions g and h of the width. For example,
-        // width 400, g 0.1 and h 0.6: opaque up to 40 px, transparent from 240 px, and 0.5 at 140
-        // px.
-        float width = ((float) child.getWidth()) * this.behavior.g;
-        float width2 = ((float) child.getWidth()) * this.behavior.h;
+    public final void onViewPositionChanged(View child, int left, int top, int dx, int dy) {
+        // Alpha fades linearly between two distances, fractions alphaStartSwipeDistance and
+        // alphaEndSwipeDistance of the width. For example, width 400, start 0.1 and end 0.6: opaque
+        // up to 40 px, transparent from 240 px, and 0.5 at 140 px.
+        float width = ((float) child.getWidth()) * this.behavior.alphaStartSwipeDistance;
+        float width2 = ((float) child.getWidth()) * this.behavior.alphaEndSwipeDistance;
         float abs = (float) Math.abs(left - this.initialLeft);
         if (abs <= width) {
             child.setAlpha(1.0f);
@@ -118,20 +114,18 @@ public final class DismissDragCallback extends e_2 {
     }
 
     @Override
-    public final void S(View child, float xvel, float yvel) {
+    public final void onViewReleased(View child, float xvel, float yvel) {
         int left;
         // Releasing frees the pointer so the next touch can capture again.
         this.activePointerId = -1;
         int width = child.getWidth();
         boolean shouldDismiss;
         // Any nonzero horizontal velocity decides by its sign alone and ignores distance.
-        // Direction 2 accepts either side; directions 0 and 1 flip their sign test when d0_2.d
-        // returns 1.
+        // Direction 2 accepts either side; directions 0 and 1 flip their sign test when the layout
+        // direction is right to left.
         if (xvel != 0.0f) {
-            // reading the static field initializes t0_2
-            WeakHashMap viewCompatInit = t0_2.a;
-            boolean isRtl = d0_2.d(child) == 1;
-            int swipeDirection = this.behavior.e;
+            boolean isRtl = ViewCompat.getLayoutDirection(child) == 1;
+            int swipeDirection = this.behavior.swipeDirection;
             if (swipeDirection == 2) {
                 shouldDismiss = true;
             } else if (swipeDirection == 0) {
@@ -143,9 +137,9 @@ public final class DismissDragCallback extends e_2 {
             }
         } else {
             int left2 = child.getLeft() - this.initialLeft;
-            // With no fling, distance decides instead. For example, width 400 and f 0.5 dismisses
-            // at 200 px or more.
-            int round = Math.round(((float) child.getWidth()) * this.behavior.f);
+            // With no fling, distance decides instead. For example, width 400 and
+            // dragDismissThreshold 0.5 dismisses at 200 px or more.
+            int round = Math.round(((float) child.getWidth()) * this.behavior.dragDismissThreshold);
             if (Math.abs(left2) < round) {
                 shouldDismiss = false;
             } else {
@@ -165,31 +159,27 @@ public final class DismissDragCallback extends e_2 {
         }
         // When settleCapturedViewAt reports motion, the runnable is posted and notifies at the end. Otherwise a
         // dismiss is reported at once.
-        if (this.behavior.a.settleCapturedViewAt(left, child.getTop())) {
+        if (this.behavior.viewDragHelper.settleCapturedViewAt(left, child.getTop())) {
             SettleRunnable settleRunnable = new SettleRunnable(this.behavior, child, shouldDismiss);
-            // reading the static field initializes t0_2
-            WeakHashMap viewCompatInit = t0_2.a;
             ViewPostCompat.post(child, settleRunnable);
-        } else if (shouldDismiss && this.behavior.b != null) {
-            this.behavior.b.a(child);
+        } else if (shouldDismiss && this.behavior.listener != null) {
+            this.behavior.listener.a(child);
         }
     }
 
     @Override
-    public final int l(View child, int left) {
+    public final int clampViewPositionHorizontal(View child, int left, int dx) {
         boolean goingLeft;
         int min;
         int max;
-        // reading the static field initializes t0_2
-        WeakHashMap viewCompatInit = t0_2.a;
-        int layoutDirection = d0_2.d(child);
-        if (this.behavior.e == 0) {
+        int layoutDirection = ViewCompat.getLayoutDirection(child);
+        if (this.behavior.swipeDirection == 0) {
             if (layoutDirection == 1) {
                 goingLeft = true;
             } else {
                 goingLeft = false;
             }
-        } else if (this.behavior.e != 1) {
+        } else if (this.behavior.swipeDirection != 1) {
             min = this.initialLeft - child.getWidth();
             max = this.initialLeft + child.getWidth();
             return Math.min(Math.max(min, left), max);
@@ -209,13 +199,13 @@ public final class DismissDragCallback extends e_2 {
     }
 
     @Override
-    public final int m(View child, int top) {
+    public final int clampViewPositionVertical(View child, int top, int dy) {
         // Vertical movement is locked to the current top.
         return child.getTop();
     }
 
     @Override
-    public final int B(View child) {
+    public final int getViewHorizontalDragRange(View child) {
         return child.getWidth();
     }
 }

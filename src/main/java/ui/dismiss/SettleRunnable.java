@@ -4,10 +4,6 @@ import android.view.View;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
-import d0.t0_2;
-
-import java.util.WeakHashMap;
-
 import viewcompat.ViewPostCompat;
 
 /**
@@ -27,13 +23,11 @@ public final class SettleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The null check on a lets this run stop quietly if the helper is gone.
-        if (this.behavior.a != null && this.behavior.a.continueSettling(true)) {
-            // reading the static field initializes t0_2
-            WeakHashMap viewCompatInit = t0_2.a;
+        // The null check on viewDragHelper lets this run stop quietly if the helper is gone.
+        if (this.behavior.viewDragHelper != null && this.behavior.viewDragHelper.continueSettling(true)) {
             ViewPostCompat.post(this.view, this);
-        } else if (this.notifyOnEnd && this.behavior.b != null) {
-            this.behavior.b.a(this.view);
+        } else if (this.notifyOnEnd && this.behavior.listener != null) {
+            this.behavior.listener.a(this.view);
         }
     }
 }

@@ -61,8 +61,8 @@ public class SwipeDismissTest {
         frames(100);
         behavior = new SwipeDismissBehavior<>();
         helper = ViewDragHelper.create(parent, new DismissDragCallback(behavior));
-        behavior.a = helper;
-        behavior.b = new h_2(new l(child));
+        behavior.viewDragHelper = helper;
+        behavior.listener = new h_2(new l(child));
     }
 
     @After
@@ -98,7 +98,7 @@ public class SwipeDismissTest {
     public void dragIsClampedBySwipeDirectionAndFades() {
         int[][] limits = {{START, START + WIDTH}, {START - WIDTH, START}, {START - WIDTH, START + WIDTH}};
         for (int dir = 0; dir < 3; dir++) {
-            behavior.e = dir;
+            behavior.swipeDirection = dir;
             touch(MotionEvent.ACTION_DOWN, 100, 1000);
             touch(MotionEvent.ACTION_MOVE, 900, 1000);
             assertEquals("dir " + dir, limits[dir][1], child.getLeft());
@@ -108,7 +108,7 @@ public class SwipeDismissTest {
             child.offsetLeftAndRight(START - child.getLeft());
         }
         // fade runs from 0.1 to 0.6 of the width (20..120 px) away from the captured left
-        behavior.e = 0;
+        behavior.swipeDirection = 0;
         touch(MotionEvent.ACTION_DOWN, 100, 1000);
         float[][] alphaAt = {{170, 0.5f}, {130, 0.9f}, {110, 1f}, {300, 0f}, {140, 0.8f}};
         for (float[] p : alphaAt) {
@@ -150,7 +150,7 @@ public class SwipeDismissTest {
 
     @Test
     public void flingDecidesBySignAndSwipeDirectionOverDistance() {
-        behavior.e = 0; // a quick flick back toward the start keeps the bar despite 110 px
+        behavior.swipeDirection = 0; // a quick flick back toward the start keeps the bar despite 110 px
         touch(MotionEvent.ACTION_DOWN, 100, 1000);
         touch(MotionEvent.ACTION_MOVE, 250, 1000);
         for (int x = 240; x >= 210; x -= 10) touch(MotionEvent.ACTION_MOVE, x, 10);
@@ -169,20 +169,20 @@ public class SwipeDismissTest {
     @Test
     public void draggingPausesAndIdleResumesTimeoutOfCurrentBarOnly() {
         q_2 manager = q_2.b();
-        p_2 record = new p_2(behavior.b.a.s, 2750);
+        p_2 record = new p_2(behavior.listener.a.s, 2750);
         manager.c = record;
         manager.d(record);
         DismissDragCallback callback = new DismissDragCallback(behavior);
         for (int state : new int[] {1, 2}) {
-            callback.Q(state);
+            callback.onViewDragStateChanged(state);
             assertTrue(record.c);
             assertFalse(manager.b.hasMessages(0, record));
-            callback.Q(0);
+            callback.onViewDragStateChanged(0);
             assertFalse(record.c);
             assertTrue(manager.b.hasMessages(0, record));
         }
         idle(Duration.ofMillis(2000));
-        callback.Q(0); // not paused: must not restart the timeout
+        callback.onViewDragStateChanged(0); // not paused: must not restart the timeout
         idle(Duration.ofMillis(800));
         assertNull(manager.c);
         assertNull(child.getParent());
@@ -190,12 +190,12 @@ public class SwipeDismissTest {
         p_2 other = new p_2(new l(new View(activity)).s, 2750);
         manager.c = other;
         manager.d(other);
-        callback.Q(1);
+        callback.onViewDragStateChanged(1);
         assertFalse(other.c);
         assertTrue(manager.b.hasMessages(0, other));
         other.c = true;
         manager.b.removeCallbacksAndMessages(other);
-        callback.Q(0);
+        callback.onViewDragStateChanged(0);
         assertTrue(other.c);
         assertFalse(manager.b.hasMessages(0, other));
     }
@@ -223,8 +223,8 @@ public class SwipeDismissTest {
         SideSheetBehavior<View> side = new SideSheetBehavior<View>() {
             @Override public void setState(int s) { sideCalls[0]++; super.setState(s); }
         };
-        bottom.U = new WeakReference<>(child);
-        side.n = new WeakReference<>(child);
+        bottom.viewRef = new WeakReference<>(child);
+        side.viewRef = new WeakReference<>(child);
         assertPostsOnceWithLastState(new SheetPostHelper(bottom), bottomCalls, () -> bottom.state);
         assertPostsOnceWithLastState(new SheetPostHelper(side), sideCalls, () -> side.state);
     }
@@ -244,8 +244,8 @@ public class SwipeDismissTest {
                 sheet.dispatchState(3);
                 assertFalse(sheet.posted);
             }
-            bottom.U = new WeakReference<>(null);
-            side.n = new WeakReference<>(null);
+            bottom.viewRef = new WeakReference<>(null);
+            side.viewRef = new WeakReference<>(null);
         }
         frames(1000);
         assertEquals(0, calls[0]);

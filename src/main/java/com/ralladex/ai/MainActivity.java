@@ -23,10 +23,6 @@ import android.widget.Toast;
 import androidx.appcompat.widget.a0_2;
 import androidx.lifecycle.x_2;
 
-import d.k_2;
-
-import d0.p1_2;
-
 import d1.b_2;
 
 import collection.ObjectMap;
@@ -55,7 +51,7 @@ import app.download.DownloadCompleteReceiver;
 import app.download.DownloadStartListener;
 import app.download.ImageLongClickListener;
 
-public class MainActivity extends k_2 {
+public class MainActivity extends Activity {
     public static final int STATE_DEFAULT = 0;
     public final List<DownloadCompleteReceiver> networkReceivers = new ArrayList<>();
     public ValueCallback filePathCallback;
@@ -175,7 +171,7 @@ public class MainActivity extends k_2 {
                 // 设置隐藏导航栏
                 controller.hide(WindowInsets.Type.navigationBars());
                 // Runs only on API 30 and up, where getInsetsController exists.
-                p1_2.r(controller);
+                controller.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
             }
         }
 

@@ -1,5 +1,6 @@
 package com.ralladex.ai;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Window;
@@ -7,9 +8,7 @@ import android.view.WindowManager;
 
 import androidx.activity.e_2;
 
-import d.k_2;
-
-public class SplashActivity extends k_2 {
+public class SplashActivity extends Activity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -10,23 +10,23 @@ import s1.h_2;
 
 public class SwipeDismissBehavior<V extends View> {
     /** The drag helper that moves the child. */
-    public ViewDragHelper a;
+    public ViewDragHelper viewDragHelper;
     /** Told when a child is dismissed. */
-    public h_2 b;
+    public h_2 listener;
     /** True while the behavior asks its parent not to intercept touches. */
-    public boolean d;
+    public boolean requestingDisallowInterceptTouchEvent;
     /** Swipe direction: 0 toward the end, 1 toward the start, 2 either way. */
-    public int e = 2;
+    public int swipeDirection = 2;
     /** Fraction of the width past which a release dismisses. */
-    public float f = 0.5f;
+    public float dragDismissThreshold = 0.5f;
     /** Fractions of the width where the fade starts and ends. */
-    public float g = 0.1f;
-    public float h = 0.6f;
+    public float alphaStartSwipeDistance = 0.1f;
+    public float alphaEndSwipeDistance = 0.6f;
 
     /**
      * Whether the child may be swiped away.
      */
-    public boolean r(View child) {
+    public boolean canSwipeDismissView(View child) {
         return true;
     }
 }

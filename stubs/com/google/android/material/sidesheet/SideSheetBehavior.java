@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 
 public class SideSheetBehavior<V extends View> {
     /** The sheet's view. */
-    public WeakReference<V> n;
+    public WeakReference<V> viewRef;
     public int state;
 
     public void setState(int state) {
