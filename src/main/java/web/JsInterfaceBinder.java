@@ -58,7 +58,7 @@ public final class JsInterfaceBinder extends WebAgentBinding {
 
 
             if (!isExists) {
-                throw new androidx.fragment.app.q_2("This object has not offer method javascript to call ,please check addJavascriptInterface annotation was be added");
+                throw new androidx.fragment.app.JsInterfaceException("This object has not offer method javascript to call ,please check addJavascriptInterface annotation was be added");
             }
             final String key = item.getKey();
             Objects.toString(object);

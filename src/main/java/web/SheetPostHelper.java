@@ -25,7 +25,7 @@ public final class SheetPostHelper {
     public SheetPostHelper(BottomSheetBehavior<?> behavior) {
         this.kind =1;
         this.sheetBehavior = behavior;
-        this.callback = new androidx.activity.e_2(8,this);
+        this.callback = new androidx.activity.SwitchRunnable(8,this);
 
     }
 
@@ -42,7 +42,7 @@ public final class SheetPostHelper {
     public SheetPostHelper(SideSheetBehavior<?> behavior) {
         this.kind=2;
         this.sheetBehavior = behavior;
-        this.callback = new androidx.activity.b_2(5,this);
+        this.callback = new androidx.activity.SideSheetRunnable(5,this);
 
     }
 

@@ -1,6 +1,6 @@
 package app.util;
 
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.Initializer;
 
 import java.io.Serializable;
 
@@ -12,13 +12,13 @@ import util.ExceptionUtils;
  */
 public final class SyncLazy implements Serializable {
 
-    public g0_2 initializer;
+    public Initializer initializer;
 
     public volatile Object value;
 
     public final Object lock;
 
-    public SyncLazy(g0_2 initializer) {
+    public SyncLazy(Initializer initializer) {
         this.initializer = initializer;
         this.value = Sentinel.UNINITIALIZED;
         this.lock = this;
@@ -37,7 +37,7 @@ public final class SyncLazy implements Serializable {
                     ExceptionUtils.sanitizeStackTrace(exception);
                     throw exception; // Should never happen
                 }
-                Object computed = initializer.a();
+                Object computed = initializer.initialize();
                 value = computed;
                 initializer = null;
                 result = computed;

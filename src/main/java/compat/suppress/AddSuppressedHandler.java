@@ -1,12 +1,12 @@
 package compat.suppress;
 
-import b2.b_2;
+import b2.SuppressedHandler;
 
-public class AddSuppressedHandler extends b_2 {
+public class AddSuppressedHandler extends SuppressedHandler {
     @Override
-    public final void a(Throwable cause, Throwable exception) {
-        z1.a_2.p(cause, "cause");
-        z1.a_2.p(exception, "exception");
+    public final void addSuppressed(Throwable cause, Throwable exception) {
+        z1.NullChecks.checkNotNullParameter(cause, "cause");
+        z1.NullChecks.checkNotNullParameter(exception, "exception");
         // The exception is attached to cause, so both travel together.
         cause.addSuppressed(exception);
     }

@@ -8,11 +8,11 @@ import com.google.android.material.behavior.SwipeDismissBehavior;
 import androidx.core.view.ViewCompat;
 import androidx.customview.widget.ViewDragHelper;
 
-import s1.h_2;
-import s1.i_2;
-import s1.l;
-import s1.p_2;
-import s1.q_2;
+import s1.BaseTransientBottomBar;
+import s1.DismissListener;
+import s1.ManagerCallback;
+import s1.SnackbarManager;
+import s1.SnackbarRecord;
 
 import viewcompat.ViewPostCompat;
 
@@ -52,39 +52,40 @@ public final class DismissDragCallback extends ViewDragHelper.Callback {
 
     @Override
     public final void onViewDragStateChanged(int state) {
-        h_2 listener = behavior.listener;
+        DismissListener listener = behavior.listener;
         if (listener != null) {
-            l baseTransientBottomBar = listener.a;
-            // Both branches act only when manager.c matches this bar's callback. The check on c
-            // keeps each branch from running twice in a row.
+            BaseTransientBottomBar baseTransientBottomBar = listener.bar;
+            // Both branches act only when manager.currentRecord matches this bar's callback. The
+            // check on paused keeps each branch from running twice in a row.
             switch (state) {
-                case 0: {
-                    q_2 manager = q_2.b();
-                    i_2 callback = baseTransientBottomBar.s;
-                    synchronized (manager.a) {
-                        if (manager.c(callback)) {
-                            p_2 snackbarRecord = manager.c;
-                            // State 0 clears the flag and hands the record back to manager.d.
-                            if (snackbarRecord.c) {
-                                snackbarRecord.c = false;
-                                manager.d(snackbarRecord);
+                case ViewDragHelper.STATE_IDLE: {
+                    SnackbarManager manager = SnackbarManager.getInstance();
+                    ManagerCallback callback = baseTransientBottomBar.managerCallback;
+                    synchronized (manager.lock) {
+                        if (manager.isCurrent(callback)) {
+                            SnackbarRecord snackbarRecord = manager.currentRecord;
+                            // STATE_IDLE clears the flag and hands the record back to
+                            // manager.scheduleTimeout.
+                            if (snackbarRecord.paused) {
+                                snackbarRecord.paused = false;
+                                manager.scheduleTimeout(snackbarRecord);
                             }
                         }
                     }
                     return;
                 }
-                case 1:
-                case 2: {
-                    q_2 manager = q_2.b();
-                    i_2 callback = baseTransientBottomBar.s;
-                    synchronized (manager.a) {
-                        if (manager.c(callback)) {
-                            p_2 snackbarRecord2 = manager.c;
-                            // States 1 and 2 set the flag and drop every message tagged with this
-                            // record from handler b.
-                            if (!snackbarRecord2.c) {
-                                snackbarRecord2.c = true;
-                                manager.b.removeCallbacksAndMessages(snackbarRecord2);
+                case ViewDragHelper.STATE_DRAGGING:
+                case ViewDragHelper.STATE_SETTLING: {
+                    SnackbarManager manager = SnackbarManager.getInstance();
+                    ManagerCallback callback = baseTransientBottomBar.managerCallback;
+                    synchronized (manager.lock) {
+                        if (manager.isCurrent(callback)) {
+                            SnackbarRecord snackbarRecord = manager.currentRecord;
+                            // STATE_DRAGGING and STATE_SETTLING set the flag and drop every message
+                            // tagged with this record from the handler.
+                            if (!snackbarRecord.paused) {
+                                snackbarRecord.paused = true;
+                                manager.handler.removeCallbacksAndMessages(snackbarRecord);
                             }
                         }
                     }
@@ -163,7 +164,7 @@ public final class DismissDragCallback extends ViewDragHelper.Callback {
             SettleRunnable settleRunnable = new SettleRunnable(this.behavior, child, shouldDismiss);
             ViewPostCompat.post(child, settleRunnable);
         } else if (shouldDismiss && this.behavior.listener != null) {
-            this.behavior.listener.a(child);
+            this.behavior.listener.onDismiss(child);
         }
     }
 

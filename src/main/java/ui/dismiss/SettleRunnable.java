@@ -27,7 +27,7 @@ public final class SettleRunnable implements Runnable {
         if (this.behavior.viewDragHelper != null && this.behavior.viewDragHelper.continueSettling(true)) {
             ViewPostCompat.post(this.view, this);
         } else if (this.notifyOnEnd && this.behavior.listener != null) {
-            this.behavior.listener.a(this.view);
+            this.behavior.listener.onDismiss(this.view);
         }
     }
 }

@@ -11,16 +11,16 @@ public class AddSuppressedHandlerTest {
     public void addsExceptionToCause() {
         Throwable cause = new IllegalStateException();
         Throwable exception = new RuntimeException();
-        new AddSuppressedHandler().a(cause, exception);
+        new AddSuppressedHandler().addSuppressed(cause, exception);
         assertArrayEquals(new Throwable[]{exception}, cause.getSuppressed());
     }
 
     @Test
     public void nullArgumentsAreNamed() {
         AddSuppressedHandler handler = new AddSuppressedHandler();
-        assertTrue(assertThrows(NullPointerException.class, () -> handler.a(null, new RuntimeException()))
+        assertTrue(assertThrows(NullPointerException.class, () -> handler.addSuppressed(null, new RuntimeException()))
                 .getMessage().contains("cause"));
-        assertTrue(assertThrows(NullPointerException.class, () -> handler.a(new RuntimeException(), null))
+        assertTrue(assertThrows(NullPointerException.class, () -> handler.addSuppressed(new RuntimeException(), null))
                 .getMessage().contains("exception"));
     }
 }

@@ -31,10 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import s1.h_2;
-import s1.l;
-import s1.p_2;
-import s1.q_2;
+import s1.BaseTransientBottomBar;
+import s1.DismissListener;
+import s1.SnackbarManager;
+import s1.SnackbarRecord;
 import web.SheetPostHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,7 @@ public class SwipeDismissTest {
 
     @Before
     public void setUp() {
-        q_2.instance = null;
+        SnackbarManager.instance = null;
         ShadowChoreographer.setPaused(true); // frames advance only as the looper idles
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         parent = new FrameLayout(activity);
@@ -62,12 +62,12 @@ public class SwipeDismissTest {
         behavior = new SwipeDismissBehavior<>();
         helper = ViewDragHelper.create(parent, new DismissDragCallback(behavior));
         behavior.viewDragHelper = helper;
-        behavior.listener = new h_2(new l(child));
+        behavior.listener = new DismissListener(new BaseTransientBottomBar(child));
     }
 
     @After
     public void tearDown() {
-        q_2.instance = null;
+        SnackbarManager.instance = null;
     }
 
     private static void idle(Duration d) {
@@ -168,36 +168,36 @@ public class SwipeDismissTest {
 
     @Test
     public void draggingPausesAndIdleResumesTimeoutOfCurrentBarOnly() {
-        q_2 manager = q_2.b();
-        p_2 record = new p_2(behavior.listener.a.s, 2750);
-        manager.c = record;
-        manager.d(record);
+        SnackbarManager manager = SnackbarManager.getInstance();
+        SnackbarRecord record = new SnackbarRecord(behavior.listener.bar.managerCallback, 2750);
+        manager.currentRecord = record;
+        manager.scheduleTimeout(record);
         DismissDragCallback callback = new DismissDragCallback(behavior);
         for (int state : new int[] {1, 2}) {
             callback.onViewDragStateChanged(state);
-            assertTrue(record.c);
-            assertFalse(manager.b.hasMessages(0, record));
+            assertTrue(record.paused);
+            assertFalse(manager.handler.hasMessages(0, record));
             callback.onViewDragStateChanged(0);
-            assertFalse(record.c);
-            assertTrue(manager.b.hasMessages(0, record));
+            assertFalse(record.paused);
+            assertTrue(manager.handler.hasMessages(0, record));
         }
         idle(Duration.ofMillis(2000));
         callback.onViewDragStateChanged(0); // not paused: must not restart the timeout
         idle(Duration.ofMillis(800));
-        assertNull(manager.c);
+        assertNull(manager.currentRecord);
         assertNull(child.getParent());
 
-        p_2 other = new p_2(new l(new View(activity)).s, 2750);
-        manager.c = other;
-        manager.d(other);
+        SnackbarRecord other = new SnackbarRecord(new BaseTransientBottomBar(new View(activity)).managerCallback, 2750);
+        manager.currentRecord = other;
+        manager.scheduleTimeout(other);
         callback.onViewDragStateChanged(1);
-        assertFalse(other.c);
-        assertTrue(manager.b.hasMessages(0, other));
-        other.c = true;
-        manager.b.removeCallbacksAndMessages(other);
+        assertFalse(other.paused);
+        assertTrue(manager.handler.hasMessages(0, other));
+        other.paused = true;
+        manager.handler.removeCallbacksAndMessages(other);
         callback.onViewDragStateChanged(0);
-        assertTrue(other.c);
-        assertFalse(manager.b.hasMessages(0, other));
+        assertTrue(other.paused);
+        assertFalse(manager.handler.hasMessages(0, other));
     }
 
     private void assertPostsOnceWithLastState(SheetPostHelper sheet, int[] calls, IntSupplier state) {

@@ -20,10 +20,10 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.a0_2;
-import androidx.lifecycle.x_2;
+import androidx.appcompat.widget.BackEventHandler;
+import androidx.lifecycle.HttpHeaders;
 
-import d1.b_2;
+import d1.WebSetup;
 
 import collection.ObjectMap;
 
@@ -33,19 +33,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import web.d_2;
 import web.ActivityChromeClient;
 import web.ActivityWebClient;
+import web.AndroidBridge;
 import web.CheckMode;
-import web.g_2;
-import web.h0_2;
-import web.i0_2;
-import web.n0_2;
-import web.o_2;
-import web.q0_2;
-import web.r0_2;
-import web.r_2;
-import web.t0_2;
+import web.EventInterceptor;
+import web.Indicator;
+import web.ProgressIndicator;
+import web.UrlLoader;
+import web.Video;
+import web.VideoFullScreen;
+import web.ViewHolder;
+import web.WebBuilder;
+import web.WebComponent;
 
 import app.download.DownloadCompleteReceiver;
 import app.download.DownloadStartListener;
@@ -56,7 +56,7 @@ public class MainActivity extends Activity {
     public final List<DownloadCompleteReceiver> networkReceivers = new ArrayList<>();
     public ValueCallback filePathCallback;
     public Uri captureUri;
-    public g_2 webComponent;
+    public WebComponent webComponent;
     // 上次按返回键的时间（毫秒）
     public long lastBackPressTime = 0L;
 
@@ -97,40 +97,40 @@ public class MainActivity extends Activity {
 
     @Override
     public final void onBackPressed() {
-        g_2 component = this.webComponent;
-        // The back handler is built once and cached in g. The interceptor is also cached in s,
-        // taken from o only when o is an r0_2.
-        if (component.g == null) {
+        WebComponent component = this.webComponent;
+        // The back handler is built once and cached in eventHandler. The interceptor is also cached
+        // in interceptor, taken from video only when video is a VideoFullScreen.
+        if (component.eventHandler == null) {
             WebView webView = component.webHolder.webView;
-            h0_2 interceptor = component.s;
+            EventInterceptor interceptor = component.interceptor;
             if (interceptor == null) {
-                i0_2 video = component.o;
-                if (video instanceof r0_2) {
-                    interceptor = (h0_2) video;
-                    component.s = interceptor;
+                Video video = component.video;
+                if (video instanceof VideoFullScreen) {
+                    interceptor = (EventInterceptor) video;
+                    component.interceptor = interceptor;
                 } else {
                     interceptor = null;
                 }
             }
-            component.g = new a0_2(webView, interceptor);
+            component.eventHandler = new BackEventHandler(webView, interceptor);
         }
-        a0_2 eventHandler = component.g;
-        h0_2 interceptor = (h0_2) eventHandler.b;
+        BackEventHandler eventHandler = component.eventHandler;
+        EventInterceptor interceptor = eventHandler.interceptor;
         // 优先交给拦截器处理，其次让网页回退
         boolean handled = false;
         if (interceptor != null) {
-            r0_2 video = (r0_2) interceptor;
-            // The interceptor only consumes back while its d is set; it then calls a() and nothing
-            // else runs.
-            if (video.d != null) {
-                video.a();
+            VideoFullScreen video = (VideoFullScreen) interceptor;
+            // The interceptor only consumes back while its customView is set; it then calls
+            // hide() and nothing else runs.
+            if (video.customView != null) {
+                video.hide();
                 handled = true;
             }
         }
         if (!handled) {
-            WebView webView = (WebView) eventHandler.a;
+            WebView webView = eventHandler.webView;
             if (webView != null && webView.canGoBack()) {
-                ((WebView) eventHandler.a).goBack();
+                eventHandler.webView.goBack();
                 handled = true;
             }
         }
@@ -176,34 +176,34 @@ public class MainActivity extends Activity {
         }
 
         //WebView 的配置
-        d_2 builder = new d_2(this);
+        WebBuilder builder = new WebBuilder(this);
         LinearLayout.LayoutParams layoutParams =
                 new LinearLayout.LayoutParams(-1,-1);
-        builder.b = null;
-        builder.d = layoutParams;
-        builder.c = true;
+        builder.parent = null;
+        builder.layoutParams = layoutParams;
+        builder.showIndicator = true;
         builder.g = 1;
-        builder.f = new ActivityChromeClient(this);
-        builder.e = new ActivityWebClient(this, 0);
-        builder.h = CheckMode.DEFAULT_CHECK;
+        builder.chromeClient = new ActivityChromeClient(this);
+        builder.webViewClient = new ActivityWebClient(this, 0);
+        builder.checkMode = CheckMode.DEFAULT_CHECK;
         builder.l = 2;
-        builder.i = new n0_2(this, 1);
+        builder.androidInterface = new AndroidBridge(this, 1);
         builder.j = true;
-        // b was nulled just above, so this throws whenever k is 1.
-        if (builder.k == 1 && builder.b == null) {
+        // parent was nulled just above, so this throws whenever hostType is 1.
+        if (builder.hostType == 1 && builder.parent == null) {
             throw new NullPointerException("ViewGroup is null,Please check your parameters .");
         }
-        b_2 webBuilderHolder = new b_2(new g_2(builder));
-        webBuilderHolder.a();
-        // a() is called a second time only when the first call left flag a unset.
-        if (!webBuilderHolder.a) {
-            webBuilderHolder.a();
+        WebSetup webSetup = new WebSetup(new WebComponent(builder));
+        webSetup.ready();
+        // ready() is called a second time only when the first call left isReady unset.
+        if (!webSetup.isReady) {
+            webSetup.ready();
         }
-        g_2 component = (g_2) webBuilderHolder.b;
+        WebComponent component = webSetup.component;
 
         // 按来源（scheme://authority）取对应的请求头
-        q0_2 urlLoader = component.m;
-        x_2 httpHeaders = urlLoader.b;
+        UrlLoader urlLoader = component.urlLoader;
+        HttpHeaders httpHeaders = urlLoader.httpHeaders;
         String origin;
         if (TextUtils.isEmpty("https://portal.example")) {
             origin = "https://portal.example";
@@ -220,7 +220,7 @@ public class MainActivity extends Activity {
                 origin = "";
             }
         }
-        Map headersByOrigin = httpHeaders.b;
+        Map headersByOrigin = httpHeaders.headersByOrigin;
         Map headers;
         // The header map is created once per origin and stored, so later loads for that origin
         // share it.
@@ -231,20 +231,20 @@ public class MainActivity extends Activity {
             headers = (Map) headersByOrigin.get(origin);
         }
         // 加载首页
-        urlLoader.a("https://portal.example", headers);
+        urlLoader.loadUrl("https://portal.example", headers);
         if (!TextUtils.isEmpty("https://portal.example")) {
             // 指示器不可见时显示并重置
-            r_2 indicatorHolder = component.d;
+            ViewHolder indicatorHolder = component.indicatorHolder;
             if (indicatorHolder != null) {
-                o_2 indicator = (o_2) indicatorHolder.b;
+                Indicator indicator = (Indicator) indicatorHolder.view;
                 if (indicator != null) {
-                    t0_2 progressView = (t0_2) indicator;
+                    ProgressIndicator progressView = (ProgressIndicator) indicator;
                     // 8 is View.GONE and 0 is View.VISIBLE. Progress restarts from 0 only when the
                     // bar was hidden.
                     if (progressView.getVisibility() == 8) {
                         progressView.setVisibility(0);
-                        progressView.i = 0.0F;
-                        progressView.a(false);
+                        progressView.progress = 0.0F;
+                        progressView.update(false);
                     }
                 }
             }
@@ -280,16 +280,16 @@ public class MainActivity extends Activity {
             }
         }
         if (webComponent != null) {
-            r_2 mWebClientState = webComponent.n;
+            ViewHolder webViewHolder = webComponent.webViewHolder;
             // pauseTimers is process-wide, so timers are resumed before destroying, or other
             // WebViews would stay paused.
-            if (mWebClientState.b != null) {
-                ((WebView) mWebClientState.b).resumeTimers();
+            if (webViewHolder.view != null) {
+                ((WebView) webViewHolder.view).resumeTimers();
             }
             // Teardown runs only on the main thread. The page is blanked and stopped, and pending
             // handler work is dropped. The view is then detached from its parent before destroy.
-            if (mWebClientState.b != null && Looper.myLooper() == Looper.getMainLooper()) {
-                WebView mWebView = (WebView) mWebClientState.b;
+            if (webViewHolder.view != null && Looper.myLooper() == Looper.getMainLooper()) {
+                WebView mWebView = (WebView) webViewHolder.view;
                 mWebView.loadUrl("about:blank");
                 mWebView.stopLoading();
                 if (mWebView.getHandler() != null) {
@@ -315,20 +315,20 @@ public class MainActivity extends Activity {
 
     @Override
     public final void onPause() {
-        r_2 mWebClientState = webComponent.n;
-        if (mWebClientState.b != null) {
-            ((WebView) mWebClientState.b).onPause();
-            ((WebView) mWebClientState.b).pauseTimers();
+        ViewHolder webViewHolder = webComponent.webViewHolder;
+        if (webViewHolder.view != null) {
+            ((WebView) webViewHolder.view).onPause();
+            ((WebView) webViewHolder.view).pauseTimers();
         }
         super.onPause();
     }
 
     @Override
     public final void onResume() {
-        r_2 mWebClientState = webComponent.n;
-        if (mWebClientState.b != null) {
-            ((WebView) mWebClientState.b).onResume();
-            ((WebView) mWebClientState.b).resumeTimers();
+        ViewHolder webViewHolder = webComponent.webViewHolder;
+        if (webViewHolder.view != null) {
+            ((WebView) webViewHolder.view).onResume();
+            ((WebView) webViewHolder.view).resumeTimers();
         }
         super.onResume();
 

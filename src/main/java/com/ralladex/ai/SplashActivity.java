@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.activity.e_2;
+import androidx.activity.SwitchRunnable;
 
 public class SplashActivity extends Activity {
 
@@ -21,6 +21,6 @@ public class SplashActivity extends Activity {
         window.setStatusBarColor(getResources().getColor(R.color.splash));
         setContentView(R.layout.activity_splash);
         // 延迟1秒执行
-        new Handler().postDelayed(new e_2(10, this), 1000);
+        new Handler().postDelayed(new SwitchRunnable(10, this), 1000);
     }
 }

@@ -45,7 +45,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import app.download.DownloadCompleteReceiver;
-import web.n0_2;
+import web.AndroidBridge;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
@@ -165,7 +165,7 @@ public class DownloadsTest {
         assertTrue(js.contains("xhr.open('GET', 'blob:https://portal.example/42'"));
         assertTrue(js.contains("Android.receiveBlobData(base64data)"));
 
-        n0_2 bridge = (n0_2) shadowOf(web(main)).getJavascriptInterface("Android");
+        AndroidBridge bridge = (AndroidBridge) shadowOf(web(main)).getJavascriptInterface("Android");
         bridge.receiveBlobData(Base64.encodeToString("hello".getBytes(StandardCharsets.UTF_8), Base64.DEFAULT));
         shadowOf(Looper.getMainLooper()).idle();
         File[] saved = movies().listFiles();

@@ -24,7 +24,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.JsInterfaceException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,9 +45,9 @@ import web.CheckMode;
 import web.JsInterfaceBinder;
 import web.TouchAwareWebView;
 import web.WebAgent;
-import web.n0_2;
-import web.r0_2;
-import web.t0_2;
+import web.AndroidBridge;
+import web.VideoFullScreen;
+import web.ProgressIndicator;
 
 @RunWith(RobolectricTestRunner.class)
 public class PortalTest {
@@ -68,7 +68,7 @@ public class PortalTest {
     public void portalLoadsInContentView() {
         assertEquals(1, ((TouchAwareWebView) webView).mode);
         assertSame(main.findViewById(android.R.id.content), webView.getParent().getParent());
-        Map headers = (Map) main.webComponent.m.b.b.get("https://portal.example");
+        Map headers = (Map) main.webComponent.urlLoader.httpHeaders.headersByOrigin.get("https://portal.example");
         assertNotNull(headers);
         assertEquals("https://portal.example", shadow.getLastLoadedUrl());
         assertEquals(headers, shadow.getLastAdditionalHttpHeaders());
@@ -82,12 +82,12 @@ public class PortalTest {
 
     @Test
     public void progressMovesBarAndHundredHidesIt() {
-        t0_2 bar = (t0_2) main.webComponent.d.b;
+        ProgressIndicator bar = (ProgressIndicator) main.webComponent.indicatorHolder.view;
         // The bar starts hidden; onCreate showed it from 0.
         assertEquals(View.VISIBLE, bar.getVisibility());
-        assertEquals(0F, bar.i, 0F);
+        assertEquals(0F, bar.progress, 0F);
         shadow.getWebChromeClient().onProgressChanged(webView, 40);
-        assertEquals(40F, bar.i, 0F);
+        assertEquals(40F, bar.progress, 0F);
         assertEquals(View.VISIBLE, bar.getVisibility());
         shadow.getWebChromeClient().onProgressChanged(webView, 100);
         assertEquals(View.GONE, bar.getVisibility());
@@ -98,13 +98,13 @@ public class PortalTest {
         View video = new View(main);
         boolean[] hidden = {false};
         shadow.getWebChromeClient().onShowCustomView(video, () -> hidden[0] = true);
-        r0_2 videoHolder = (r0_2) main.webComponent.o;
-        assertSame(video, videoHolder.d);
+        VideoFullScreen videoHolder = (VideoFullScreen) main.webComponent.video;
+        assertSame(video, videoHolder.customView);
         assertNotNull(video.getParent());
         main.onBackPressed();
         assertNull(video.getParent());
         assertTrue(hidden[0]);
-        assertNull(videoHolder.d);
+        assertNull(videoHolder.customView);
         assertFalse(main.isFinishing());
     }
 
@@ -160,10 +160,10 @@ public class PortalTest {
 
     @Test
     public void scriptObjectsNeedAnnotatedMethodsUnlessMode2() {
-        assertTrue(shadow.getJavascriptInterface("Android") instanceof n0_2);
+        assertTrue(shadow.getJavascriptInterface("Android") instanceof AndroidBridge);
         ObjectMap<String, Object> plain = new ObjectMap<>();
         plain.put("Plain", new Object());
-        assertThrows(q_2.class, () -> new JsInterfaceBinder(main.webComponent.webHolder, CheckMode.DEFAULT_CHECK)
+        assertThrows(JsInterfaceException.class, () -> new JsInterfaceBinder(main.webComponent.webHolder, CheckMode.DEFAULT_CHECK)
                 .addJavascriptInterfaces(plain));
         assertNull(shadow.getJavascriptInterface("Plain"));
         new JsInterfaceBinder(new WebAgent(webView, 2), CheckMode.STRICT_CHECK).addJavascriptInterfaces(plain);

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import web.g_2;
+import web.WebComponent;
 
 /**
  * The README's start command: starts the app under Robolectric and prints what is on screen.
@@ -21,10 +21,10 @@ public class StartApp {
         AppStart app = new AppStart();
         show(app.splash.get());
         show(app.next.get());
-        g_2 component = app.main().webComponent;
+        WebComponent component = app.main().webComponent;
         System.out.println("  WebView loaded " + shadowOf(component.webHolder.webView).getLastLoadedUrl()
                 + " with headers " + shadowOf(component.webHolder.webView).getLastAdditionalHttpHeaders());
-        View indicator = (View) component.d.b;
+        View indicator = (View) component.indicatorHolder.view;
         System.out.println("  progress bar " + (indicator.getVisibility() == View.VISIBLE ? "VISIBLE" : "GONE"));
     }
 

@@ -6,13 +6,13 @@ import android.view.View;
 
 import androidx.customview.widget.ViewDragHelper;
 
-import s1.h_2;
+import s1.DismissListener;
 
 public class SwipeDismissBehavior<V extends View> {
     /** The drag helper that moves the child. */
     public ViewDragHelper viewDragHelper;
     /** Told when a child is dismissed. */
-    public h_2 listener;
+    public DismissListener listener;
     /** True while the behavior asks its parent not to intercept touches. */
     public boolean requestingDisallowInterceptTouchEvent;
     /** Swipe direction: 0 toward the end, 1 toward the start, 2 either way. */

@@ -3,5 +3,5 @@ package web;
 /**
  * A load progress indicator.
  */
-public interface o_2 {
+public interface Indicator {
 }

@@ -12,11 +12,11 @@ import web.SheetPostHelper;
  * Runnable that switches on its kind: 10 leaves the splash for the portal screen, 8 hands a
  * bottom sheet its pending state.
  */
-public final class e_2 implements Runnable {
+public final class SwitchRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public e_2(int kind, Object target) {
+    public SwitchRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -6,6 +6,6 @@ import java.util.Map;
 /**
  * Request headers by origin (scheme://authority).
  */
-public final class x_2 {
-    public final Map b = new HashMap();
+public final class HttpHeaders {
+    public final Map headersByOrigin = new HashMap();
 }

@@ -3,5 +3,5 @@ package web;
 /**
  * Takes the back key before the page does.
  */
-public interface h0_2 {
+public interface EventInterceptor {
 }

@@ -20,13 +20,13 @@ import java.util.Locale;
 /**
  * The object the page reaches as Android.
  */
-public final class n0_2 {
+public final class AndroidBridge {
     public final MainActivity activity;
 
     /**
      * The int argument is ignored.
      */
-    public n0_2(MainActivity activity, int i) {
+    public AndroidBridge(MainActivity activity, int i) {
         this.activity = activity;
     }
 

@@ -3,6 +3,6 @@ package androidx.lifecycle;
 /**
  * Initializer of a lazy value.
  */
-public interface g0_2 {
-    Object a();
+public interface Initializer {
+    Object initialize();
 }

@@ -7,11 +7,11 @@ import web.SheetPostHelper;
 /**
  * Runnable that switches on its kind: 5 hands a side sheet its pending state.
  */
-public final class b_2 implements Runnable {
+public final class SideSheetRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public b_2(int kind, Object target) {
+    public SideSheetRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

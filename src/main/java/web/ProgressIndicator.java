@@ -9,12 +9,12 @@ import android.view.View;
 /**
  * Progress bar along the top of the page; it stays hidden until a load shows it.
  */
-public final class t0_2 extends View implements o_2 {
+public final class ProgressIndicator extends View implements Indicator {
     /** Progress from 0 to 100. */
-    public float i;
+    public float progress;
     public final Paint paint = new Paint();
 
-    public t0_2(Context context) {
+    public ProgressIndicator(Context context) {
         super(context);
         paint.setColor(Color.rgb(0x1E, 0x88, 0xE5));
         setVisibility(GONE);
@@ -23,9 +23,9 @@ public final class t0_2 extends View implements o_2 {
     /**
      * Runs the bar on (false), or completes it and hides it (true).
      */
-    public final void a(boolean finished) {
+    public final void update(boolean finished) {
         if (finished) {
-            i = 100.0F;
+            progress = 100.0F;
             setVisibility(GONE);
         } else {
             setVisibility(VISIBLE);
@@ -35,6 +35,6 @@ public final class t0_2 extends View implements o_2 {
 
     @Override
     protected final void onDraw(Canvas canvas) {
-        canvas.drawRect(0, 0, getWidth() * i / 100.0F, getHeight(), paint);
+        canvas.drawRect(0, 0, getWidth() * progress / 100.0F, getHeight(), paint);
     }
 }

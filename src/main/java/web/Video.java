@@ -3,5 +3,5 @@ package web;
 /**
  * Shows a page's full-screen video.
  */
-public interface i0_2 {
+public interface Video {
 }

@@ -8,32 +8,32 @@ import android.webkit.WebChromeClient;
 /**
  * Shows the full-screen view a page asks for over the window, and takes back to leave it.
  */
-public final class r0_2 implements h0_2, i0_2 {
+public final class VideoFullScreen implements EventInterceptor, Video {
     public final Activity activity;
     /** The full-screen view, null when none shows. */
-    public View d;
-    public WebChromeClient.CustomViewCallback e;
+    public View customView;
+    public WebChromeClient.CustomViewCallback customViewCallback;
 
-    public r0_2(Activity activity) {
+    public VideoFullScreen(Activity activity) {
         this.activity = activity;
     }
 
-    public final void b(View view, WebChromeClient.CustomViewCallback callback) {
+    public final void show(View view, WebChromeClient.CustomViewCallback callback) {
         ((ViewGroup) activity.getWindow().getDecorView()).addView(view,
                 new ViewGroup.LayoutParams(-1, -1));
-        d = view;
-        e = callback;
+        customView = view;
+        customViewCallback = callback;
     }
 
     /**
      * Leaves full screen: the view is removed and the page's callback told.
      */
-    public final void a() {
-        if (d == null) {
+    public final void hide() {
+        if (customView == null) {
             return;
         }
-        ((ViewGroup) d.getParent()).removeView(d);
-        d = null;
-        e.onCustomViewHidden();
+        ((ViewGroup) customView.getParent()).removeView(customView);
+        customView = null;
+        customViewCallback.onCustomViewHidden();
     }
 }
