@@ -63,7 +63,6 @@ public final class ActivityChromeClient extends DelegatingChromeClient {
     public final boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
         switch (mode){
             case BaseWebView.NO_MODE:
-                int maxLength =BaseWebView.NO_MODE;
                 final String data = "onJsPrompt:"+url+"  message:"+message+"  d:"+defaultValue+"  ";
                 Log.i("n",data);
                 Objects.requireNonNull(activity);
@@ -158,12 +157,7 @@ public final class ActivityChromeClient extends DelegatingChromeClient {
                             + File.separator;
                     String fileName = "IMG_" + DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA))
                             + ".jpg";
-                    Objects.toString(DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)));
                     mainActivity.captureUri = Uri.fromFile(new File(Strings.concat(dir, fileName)));
-                    Intent secureCaptureIntent = new Intent("android.media.action.IMAGE_CAPTURE_SECURE");
-                    secureCaptureIntent.putExtra("output", mainActivity.captureUri);
-                    secureCaptureIntent.putExtra("android.intent.extra.videoQuality", 1);
-                    new Intent("android.media.action.IMAGE_CAPTURE").putExtra("output", mainActivity.captureUri);
                     Intent pickIntent = new Intent("android.intent.action.PICK",
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     pickIntent.setType("*/*");

@@ -9,7 +9,7 @@ public abstract class BaseWebView extends TouchAwareWebView {
 
     protected BaseWebView() {
         // Mode 0 gives default touch handling.
-        super(null,0);
+        super(null, NO_MODE);
     }
 
 }

@@ -6,7 +6,6 @@ import android.webkit.WebView;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 import java.util.Map;
-import java.util.Objects;
 
 import binding.WebAgentBinding;
 import collection.ObjectMap;
@@ -21,16 +20,12 @@ public final class JsInterfaceBinder extends WebAgentBinding {
 
     public final WebView webView;
 
-    public JsInterfaceBinder(WebAgent webly, CheckMode checked) {
-        super(webly, checked);
-        this.webView = webly.webView;
+    public JsInterfaceBinder(WebAgent webAgent, CheckMode checkMode) {
+        super(webAgent, checkMode);
+        this.webView = webAgent.webView;
     }
 
     public final JsInterfaceBinder addJavascriptInterfaces(ObjectMap<String, Object> javascriptInterfaces) {
-
-        if (checkMode == CheckMode.STRICT_CHECK) {
-            int webViewMode = ((WebAgent) agent).webViewMode;
-        }
 
         for (Map.Entry<String, Object> item : javascriptInterfaces.entrySet()) {
             Object object = item.getValue();
@@ -61,7 +56,6 @@ public final class JsInterfaceBinder extends WebAgentBinding {
                 throw new androidx.fragment.app.JsInterfaceException("This object has not offer method javascript to call ,please check addJavascriptInterface annotation was be added");
             }
             final String key = item.getKey();
-            Objects.toString(object);
             this.webView.addJavascriptInterface(object, key);
         }
         // Returns itself so calls can be chained.

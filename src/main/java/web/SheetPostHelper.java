@@ -53,15 +53,15 @@ public final class SheetPostHelper {
     public void dispatchState(int state) {
         switch (kind){
             case 1:
-                BottomSheetBehavior<?> b = (BottomSheetBehavior<?>) this.sheetBehavior;
+                BottomSheetBehavior<?> bottomSheetBehavior = (BottomSheetBehavior<?>) this.sheetBehavior;
                 // If viewRef or what it holds is null, the state is dropped rather than kept for later.
-                if (b.viewRef != null && b.viewRef.get() != null) {
+                if (bottomSheetBehavior.viewRef != null && bottomSheetBehavior.viewRef.get() != null) {
                     pendingState = state;
                     if (posted) {
                         return;
                     }
-                    View view1 = (View) b.viewRef.get();
-                    ViewPostCompat.post(view1, (Runnable) callback);
+                    View bottomSheetView = bottomSheetBehavior.viewRef.get();
+                    ViewPostCompat.post(bottomSheetView, (Runnable) callback);
                     posted = true;
                 }
                 break;
@@ -72,7 +72,7 @@ public final class SheetPostHelper {
                 if (sheetBehavior.viewRef == null || sheetBehavior.viewRef.get() == null) return;
                 pendingState = state;
                 if (posted) return;
-                View view = (View) sheetBehavior.viewRef.get();
+                View view = sheetBehavior.viewRef.get();
                 Runnable sheetBehaviorRunnable = (Runnable) this.callback;
                 ViewPostCompat.post(view,sheetBehaviorRunnable);
                 posted = true;

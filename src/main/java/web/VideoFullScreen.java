@@ -20,7 +20,8 @@ public final class VideoFullScreen implements EventInterceptor, Video {
 
     public final void show(View view, WebChromeClient.CustomViewCallback callback) {
         ((ViewGroup) activity.getWindow().getDecorView()).addView(view,
-                new ViewGroup.LayoutParams(-1, -1));
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT));
         customView = view;
         customViewCallback = callback;
     }

@@ -30,11 +30,13 @@ public final class WebComponent {
         ViewGroup parent = builder.parent != null ? builder.parent : (ViewGroup) activity.findViewById(android.R.id.content);
         FrameLayout layout = new FrameLayout(activity);
         TouchAwareWebView webView = new TouchAwareWebView(activity, 1);
-        layout.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        layout.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         if (builder.showIndicator) {
             ProgressIndicator indicator = new ProgressIndicator(activity);
             int height = (int) (3 * activity.getResources().getDisplayMetrics().density);
-            layout.addView(indicator, new FrameLayout.LayoutParams(-1, height));
+            layout.addView(indicator, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    height));
             this.indicatorHolder = new ViewHolder(indicator);
         }
         parent.addView(layout, builder.layoutParams);

@@ -72,7 +72,7 @@ public final class DownloadStartListener implements DownloadListener {
                     DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
                     long downloadId = manager.enqueue(request);
                     DownloadCompleteReceiver receiver = new DownloadCompleteReceiver(activity, downloadId, fileName);
-                    activity.networkReceivers.add(receiver);
+                    activity.downloadReceivers.add(receiver);
                     IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
                     activity.registerReceiver(receiver, intentFilter);
                 }

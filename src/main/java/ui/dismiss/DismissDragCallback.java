@@ -22,7 +22,7 @@ import viewcompat.ViewPostCompat;
  */
 public final class DismissDragCallback extends ViewDragHelper.Callback {
     public final SwipeDismissBehavior behavior;
-    public int activePointerId = -1;
+    public int activePointerId = ViewDragHelper.INVALID_POINTER;
     public int initialLeft;
 
     public DismissDragCallback(SwipeDismissBehavior behavior) {
@@ -33,7 +33,7 @@ public final class DismissDragCallback extends ViewDragHelper.Callback {
     public final boolean tryCaptureView(View child, int pointerId) {
         // Capture is allowed when no pointer is held or the same pointer asks again, and only if
         // behavior.canSwipeDismissView also accepts the child.
-        return (this.activePointerId == -1 || this.activePointerId == pointerId) && behavior.canSwipeDismissView(child);
+        return (this.activePointerId == ViewDragHelper.INVALID_POINTER || this.activePointerId == pointerId) && behavior.canSwipeDismissView(child);
     }
 
     @Override
@@ -102,15 +102,15 @@ public final class DismissDragCallback extends ViewDragHelper.Callback {
         // Alpha fades linearly between two distances, fractions alphaStartSwipeDistance and
         // alphaEndSwipeDistance of the width. For example, width 400, start 0.1 and end 0.6: opaque
         // up to 40 px, transparent from 240 px, and 0.5 at 140 px.
-        float width = ((float) child.getWidth()) * this.behavior.alphaStartSwipeDistance;
-        float width2 = ((float) child.getWidth()) * this.behavior.alphaEndSwipeDistance;
-        float abs = (float) Math.abs(left - this.initialLeft);
-        if (abs <= width) {
+        float fadeStart = child.getWidth() * this.behavior.alphaStartSwipeDistance;
+        float fadeEnd = child.getWidth() * this.behavior.alphaEndSwipeDistance;
+        float distance = Math.abs(left - this.initialLeft);
+        if (distance <= fadeStart) {
             child.setAlpha(1.0f);
-        } else if (abs >= width2) {
+        } else if (distance >= fadeEnd) {
             child.setAlpha(0.0f);
         } else {
-            child.setAlpha(Math.min(Math.max(0.0f, 1.0f - ((abs - width) / (width2 - width))), 1.0f));
+            child.setAlpha(Math.min(Math.max(0.0f, 1.0f - ((distance - fadeStart) / (fadeEnd - fadeStart))), 1.0f));
         }
     }
 
@@ -118,14 +118,14 @@ public final class DismissDragCallback extends ViewDragHelper.Callback {
     public final void onViewReleased(View child, float xvel, float yvel) {
         int left;
         // Releasing frees the pointer so the next touch can capture again.
-        this.activePointerId = -1;
+        this.activePointerId = ViewDragHelper.INVALID_POINTER;
         int width = child.getWidth();
         boolean shouldDismiss;
         // Any nonzero horizontal velocity decides by its sign alone and ignores distance.
         // Direction 2 accepts either side; directions 0 and 1 flip their sign test when the layout
         // direction is right to left.
         if (xvel != 0.0f) {
-            boolean isRtl = ViewCompat.getLayoutDirection(child) == 1;
+            boolean isRtl = ViewCompat.getLayoutDirection(child) == ViewCompat.LAYOUT_DIRECTION_RTL;
             int swipeDirection = this.behavior.swipeDirection;
             if (swipeDirection == 2) {
                 shouldDismiss = true;
@@ -137,11 +137,11 @@ public final class DismissDragCallback extends ViewDragHelper.Callback {
                 shouldDismiss = false;
             }
         } else {
-            int left2 = child.getLeft() - this.initialLeft;
+            int offset = child.getLeft() - this.initialLeft;
             // With no fling, distance decides instead. For example, width 400 and
             // dragDismissThreshold 0.5 dismisses at 200 px or more.
-            int round = Math.round(((float) child.getWidth()) * this.behavior.dragDismissThreshold);
-            if (Math.abs(left2) < round) {
+            int dismissDistance = Math.round(child.getWidth() * this.behavior.dragDismissThreshold);
+            if (Math.abs(offset) < dismissDistance) {
                 shouldDismiss = false;
             } else {
                 shouldDismiss = true;
@@ -175,7 +175,7 @@ public final class DismissDragCallback extends ViewDragHelper.Callback {
         int max;
         int layoutDirection = ViewCompat.getLayoutDirection(child);
         if (this.behavior.swipeDirection == 0) {
-            if (layoutDirection == 1) {
+            if (layoutDirection == ViewCompat.LAYOUT_DIRECTION_RTL) {
                 goingLeft = true;
             } else {
                 goingLeft = false;
@@ -184,7 +184,7 @@ public final class DismissDragCallback extends ViewDragHelper.Callback {
             min = this.initialLeft - child.getWidth();
             max = this.initialLeft + child.getWidth();
             return Math.min(Math.max(min, left), max);
-        } else if (layoutDirection == 0) {
+        } else if (layoutDirection == ViewCompat.LAYOUT_DIRECTION_LTR) {
             goingLeft = true;
         } else {
             goingLeft = false;

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
@@ -53,7 +54,7 @@ import app.download.ImageLongClickListener;
 
 public class MainActivity extends Activity {
     public static final int STATE_DEFAULT = 0;
-    public final List<DownloadCompleteReceiver> networkReceivers = new ArrayList<>();
+    public final List<DownloadCompleteReceiver> downloadReceivers = new ArrayList<>();
     public ValueCallback filePathCallback;
     public Uri captureUri;
     public WebComponent webComponent;
@@ -178,7 +179,8 @@ public class MainActivity extends Activity {
         //WebView 的配置
         WebBuilder builder = new WebBuilder(this);
         LinearLayout.LayoutParams layoutParams =
-                new LinearLayout.LayoutParams(-1,-1);
+                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT);
         builder.parent = null;
         builder.layoutParams = layoutParams;
         builder.showIndicator = true;
@@ -239,10 +241,9 @@ public class MainActivity extends Activity {
                 Indicator indicator = (Indicator) indicatorHolder.view;
                 if (indicator != null) {
                     ProgressIndicator progressView = (ProgressIndicator) indicator;
-                    // 8 is View.GONE and 0 is View.VISIBLE. Progress restarts from 0 only when the
-                    // bar was hidden.
-                    if (progressView.getVisibility() == 8) {
-                        progressView.setVisibility(0);
+                    // Progress restarts from 0 only when the bar was hidden.
+                    if (progressView.getVisibility() == View.GONE) {
+                        progressView.setVisibility(View.VISIBLE);
                         progressView.progress = 0.0F;
                         progressView.update(false);
                     }
@@ -270,11 +271,11 @@ public class MainActivity extends Activity {
     public final void onDestroy() {
         super.onDestroy();
         // 在 Activity 或 App 销毁时注销广播
-        for (DownloadCompleteReceiver networkReceiver : networkReceivers) {
+        for (DownloadCompleteReceiver downloadReceiver : downloadReceivers) {
             try {
                 // unregisterReceiver throws IllegalArgumentException for a receiver that is not
                 // registered. That is caught so teardown continues.
-                unregisterReceiver(networkReceiver);
+                unregisterReceiver(downloadReceiver);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }

@@ -187,7 +187,7 @@ public class DownloadsTest {
         DownloadListener listener = shadowOf(web(main)).getDownloadListener();
         // SDK 35 never grants the legacy storage permission, and the download needs none there.
         listener.onDownloadStart("https://x/v.mp4", "UA", "", "Video/MP4", 5);
-        DownloadCompleteReceiver receiver = main.networkReceivers.get(0);
+        DownloadCompleteReceiver receiver = main.downloadReceivers.get(0);
         DownloadManager.Request request = downloads(main).getRequest(receiver.downloadId);
         assertEquals(Uri.parse("https://x/v.mp4"), shadowOf(request).getUri());
         assertTrue(receiver.fileName.matches("downloaded_video_\\d{8}_\\d{6}\\.mp4"));

@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.WindowInsetsController;
 import android.webkit.CookieManager;
 import android.webkit.SslErrorHandler;
-import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -127,7 +126,7 @@ public class PortalTest {
     @Test
     public void lifecycleReachesWebViewAndReceiver() {
         DownloadCompleteReceiver receiver = new DownloadCompleteReceiver(main, 1L, "a.mp4");
-        main.networkReceivers.add(receiver);
+        main.downloadReceivers.add(receiver);
         main.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE),
                 android.content.Context.RECEIVER_EXPORTED);
         app.next.pause();
